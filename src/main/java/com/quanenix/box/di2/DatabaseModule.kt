@@ -1,0 +1,23 @@
+package com.quanenix.box.di2
+
+import android.app.Application
+import androidx.room.Room
+import com.quanenix.box.util.Preferences
+
+class DatabaseModule(private val application: Application) {
+
+    /**
+     * Each call builds a new Room instance over the same file, "database".
+     */
+    fun provideDatabase(): com.quanenix.box.AppDatabase {
+        return Room.databaseBuilder(
+            application,
+            com.quanenix.box.AppDatabase::class.java,
+            "database"
+        ).c().a().build()
+    }
+
+    fun provideUtil() : Preferences{
+        return Preferences(application)
+    }
+}

@@ -1,0 +1,143 @@
+package com.quanenix.box.ui.facelift.invoice
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.t
+
+import com.quanenix.box.base.BaseViewModel
+import com.quanenix.box.repository.NetworkApi
+import com.quanenix.box.data.repository.ProfileManager
+import com.quanenix.box.models.UserAddress
+import com.quanenix.box.pojo.InvoiceCategory
+import com.quanenix.box.pojo.Receipt
+import com.quanenix.box.pojo.ReceiptServices
+
+import k.u.j_2
+
+/**
+ * State for the invoice screen: the chosen address, category and receipt, plus the lists they
+ * index into. Views see these only through the read-only LiveData getters below.
+ */
+class InvoiceViewModel(
+    private val profileManager: ProfileManager,
+    private val networkApi: NetworkApi
+) : BaseViewModel() {
+
+    /* --------------- LiveData fields --------------- */
+    private val addressNames = t<Array<String>>()
+    private val categoryNameList = t<Array<String>>()
+    private val receiptDates = t<List<String>>()
+    private val receiptData = t<Receipt>()
+    private val loadingState = t<Boolean>()
+    private val receiptServices = t<ReceiptServices>()
+    private val paymentString = t<String>()
+
+    /* --------------- Internal state --------------- */
+    private val categoryList = mutableListOf<InvoiceCategory>()
+    private val receiptList = mutableListOf<Receipt>()
+    private var selectedAddress: UserAddress? = null
+    private var selectedCategory: InvoiceCategory? = null
+    private var selectedReceipt: Receipt? = null
+    private var disposable: i.a.q.b? = null
+
+    init {
+        profileManager.getUser()?.addressList?.let {
+            selectedAddress = j_2.g(it)
+            val addressList = it.map { address -> address.full }.toTypedArray()
+            addressNames.a(addressList)
+        }
+        // Runs after the address is set above, so the category response can go straight on to
+        // loadReceipts with an address in place.
+        loadCategories()
+    }
+
+    /* --------------- Public API --------------- */
+    fun selectAddress(position: Int) {
+        // getOrNull yields null for a missing user or an out-of-range position. loadReceipts then
+        // returns without a request.
+        val newAddress = profileManager.getUser()?.addressList?.getOrNull(position)
+        selectedAddress = newAddress
+        loadReceipts()
+    }
+
+    fun selectCategory(position: Int) {
+        selectedCategory = categoryList.getOrNull(position)
+        loadReceipts()
+    }
+
+    fun selectReceipt(position: Int) {
+        // Unlike the other selectors, this indexes directly. The position must lie within the
+        // currently loaded receipts, or it throws.
+        selectedReceipt = receiptList[position]
+        receiptData.a(selectedReceipt)
+        loadReceiptInfo(receiptList[position].id)
+    }
+
+    fun getAddressNames(): LiveData<Array<String>> = addressNames
+    fun getCategoryNameList(): LiveData<Array<String>> = categoryNameList
+    fun getReceiptDates(): LiveData<List<String>> = receiptDates
+    fun getReceiptData(): LiveData<Receipt> = receiptData
+    fun getLoadingState(): LiveData<Boolean> = loadingState
+    fun getReceiptServices(): LiveData<ReceiptServices> = receiptServices
+    fun getPaymentString(): LiveData<String> = paymentString
+
+    fun clearPaymentString() = paymentString.a(null)
+
+    /* --------------- Private helpers --------------- */
+
+    private fun loadCategories() {
+        networkApi
+            .getInvoiceCategories()
+            .c(callbackWrapper({ response ->
+                categoryList.clear()
+                categoryList.addAll(response.categories)
+
+                val catList = j_2.b(response.categories.map { category -> category.name }).toTypedArray()
+                categoryNameList.a(catList)
+
+                selectedCategory = j_2.g(categoryList)
+                loadReceipts()
+            }, showLoader = true))
+            .apply { addDisposable(this) }
+    }
+
+    private fun loadReceipts() {
+        // A request needs both an address and a category. Until categories arrive, every call
+        // returns here.
+        if (selectedAddress == null || selectedCategory == null) return
+        networkApi
+            .getReceipts(selectedAddress!!.sc, selectedCategory!!.id)
+            .c(callbackWrapper({ receiptList ->
+                val list = j_2.d(receiptList.receipts)
+                // The qualifier is required because the lambda parameter named receiptList shadows
+                // this field.
+                this@InvoiceViewModel.receiptList.clear()
+                this@InvoiceViewModel.receiptList.addAll(list)
+                receiptDates.a(list.map { it.date })
+            }, showLoader = true))
+            .apply { addDisposable(this) }
+    }
+
+    private fun loadReceiptInfo(id: Long) {
+        // This request keeps its own handle instead of going through addDisposable. The previous
+        // handle has f() called on it before it is replaced.
+        disposable?.f()
+        disposable = networkApi
+            .getReceiptInfo(id)
+            .c { loadingState.a(true) }
+            .a { loadingState.a(false) }
+            .c(callbackWrapper({ info ->
+                receiptServices.a(info.info.info)
+            }))
+    }
+
+    fun buildPaymentString() {
+        val categoryPart = "BIC=${selectedCategory?.bic}|PERSONALACC=${selectedCategory?.acc}"
+        val receiptPart = "SUM=${selectedReceipt?.total}|PERSACC=${selectedAddress?.sc}&recepient=sampleorg"
+        val fullString = "$categoryPart|$receiptPart"
+
+        // The profile is written before observers are notified, so the saved value matches what
+        // they receive.
+        profileManager.savePaymentString(fullString)
+        paymentString.a(fullString)
+    }
+}

@@ -1,0 +1,38 @@
+package com.quanenix.box.ui.facelift.partner.detail
+
+import com.quanenix.box.base.BaseViewModel
+import com.quanenix.box.base.ErrorMessage
+import com.quanenix.box.repository.NetworkApi
+import com.quanenix.box.data.repository.ProfileManager
+import com.quanenix.box.pojo.BaseResponse
+import com.quanenix.innovaciya.R
+
+class PartnerDetailViewModel(
+    private val networkApi: NetworkApi,
+    private val profileManager: ProfileManager
+) : BaseViewModel() {
+
+
+    fun getPhone(): String? {
+        return profileManager.getUser()?.phone
+    }
+
+    fun applyOffer(phone: String, id: Long) {
+        // Strips parentheses, hyphens, spaces and plus signs, then keeps at most 10 characters:
+        // "(912) 345-67-89" becomes "9123456789" and passes the length check.
+        val cleanedPhone = phone.replace(Regex("[()\\- +]"), "").take(10)
+
+        if (cleanedPhone.length != 10) {
+            postError(ErrorMessage.create(R.string.wrong_phone))
+        } else {
+            // On success the offer_apply_message text is shown through postError rather than a
+            // separate success path.
+            val observer = callbackWrapper(
+                { _: BaseResponse -> postError(ErrorMessage.create(R.string.offer_apply_message)) },
+                true
+            )
+            networkApi.applyOffer(phone, id).subscribe(observer)
+            addDisposable(observer)
+        }
+    }
+}

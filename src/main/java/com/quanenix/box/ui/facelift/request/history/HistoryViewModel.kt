@@ -1,0 +1,41 @@
+package com.quanenix.box.ui.facelift.request.history
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.quanenix.box.base.BaseViewModel
+import com.quanenix.box.pojo.HistoryPojoItem
+import com.quanenix.box.pojo.HistoryResponse
+import com.quanenix.box.repository.NetworkApi
+
+class HistoryViewModel(
+    private val networkApi: NetworkApi
+) : BaseViewModel() {
+
+    private val items: MutableLiveData<List<HistoryPojoItem>> = MutableLiveData()
+    private val loading: MutableLiveData<Boolean> = MutableLiveData()
+
+    /**
+     * Loading here runs once per ViewModel, so recreated views reuse the fetched list.
+     */
+    init {
+        loadHistory()
+    }
+
+    fun getItems(): LiveData<List<HistoryPojoItem>> = items
+
+    fun getLoading(): LiveData<Boolean> = loading
+
+    fun loadHistory() {
+        // postValue is used because these callbacks may run off the main thread; doFinally clears
+        // loading on success, error or disposal.
+        val observer = networkApi.getHistory()
+            .doOnSubscribe { loading.postValue(true) }
+            .doFinally { loading.postValue(false) }
+            .subscribeWith(callbackWrapper(::postItems, false))
+        addDisposable(observer)
+    }
+
+    private fun postItems(response: HistoryResponse) {
+        items.postValue(response.history)
+    }
+}

@@ -1,0 +1,123 @@
+package com.quanenix.box.ui.facelift.settings
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.quanenix.box.ViewIds
+import com.quanenix.box.base.BaseFragment
+import com.quanenix.box.di.AppComponent
+import com.quanenix.box.di2.ViewModelFactory
+import com.quanenix.box.facelift.extensions.afterTextChangedListener
+import com.quanenix.box.models.User
+import com.quanenix.box.ui.facelift.auth.register.AddressAdapter
+import com.quanenix.box.ui.facelift.auth.register.SharedAddressViewModel
+import com.quanenix.innovaciya.R
+import javax.inject.Inject
+
+class SettingsFragment :
+    BaseFragment<SettingsViewModel>(R.layout.settings_fragment) {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    private lateinit var sharedModel: SharedAddressViewModel
+
+    /**
+     * Created with the fragment, not the view, so the same adapter is reattached to the list each
+     * time the view is recreated.
+     */
+    private val addressAdapter = AddressAdapter { position ->
+        selectAddress(position)
+    }
+
+    /**
+     * createViewModel returns the instance cached in viewModelStore, so selections reach the same
+     * view model the observers use.
+     */
+    private fun selectAddress(position: Int) {
+        createViewModel().selectAddress(position)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        sharedModel = ViewModelProvider(requireActivity()).get(SharedAddressViewModel::class.java)
+    }
+
+    override fun createViewModel(): SettingsViewModel =
+        ViewModelProvider(viewModelStore, viewModelFactory).get(SettingsViewModel::class.java)
+
+    override fun inject(appComponent: AppComponent) {
+        appComponent.inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<Toolbar>(ViewIds.settingsToolbar).setNavigationOnClickListener {
+            androidx.navigation.fragment.a.a(this).g()
+        }
+
+        // The password input is hidden, though populateFields still writes into it.
+        requireView().findViewById<TextInputEditText>(ViewIds.passInput).visibility = View.GONE
+
+        requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener {
+            androidx.navigation.fragment.a.a(this).b(R.id.addressFragmnet2)
+        }
+
+        val rv = requireView().findViewById<RecyclerView>(ViewIds.addressList)
+        rv.adapter = addressAdapter
+
+        // Attach the phone format watcher to the phone input
+        var input = requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
+        var countryPhoneFormatter = o.a.d.d.a(o.a.d.f.a.a)
+        o.a.d.g.c(countryPhoneFormatter).a(input)
+
+        val viewModel = createViewModel()
+        viewModel.user.observe(viewLifecycleOwner, Observer { user ->
+            populateFields(user)
+        })
+        viewModel.addresses.observe(viewLifecycleOwner, Observer {
+            addressAdapter.submitList(it)
+        })
+        // The shared selection is applied here and then cleared. Without the reset, LiveData would
+        // deliver the same address again to the next observer attached to the recreated view.
+        sharedModel.selectedAddress.observe(viewLifecycleOwner, Observer {
+            viewModel.setAddress(it)
+            sharedModel.resetSelection()
+        })
+        // The save button's enabled state follows saveEnabled.
+        viewModel.saveEnabled.observe(viewLifecycleOwner, Observer {
+            requireView().findViewById<MaterialButton>(ViewIds.btnSaveSettings).isEnabled = it
+        })
+
+        requireView().findViewById<TextInputEditText>(ViewIds.nameInput).afterTextChangedListener {
+            viewModel.updateName(it)
+        }
+
+        requireView().findViewById<TextInputEditText>(ViewIds.emailInput).afterTextChangedListener {
+            viewModel.updateEmail(it)
+        }
+
+        // Strips parentheses, dashes, spaces and plus signs, then keeps at most 10 characters. For
+        // example, "(912) 345-67-89" becomes "9123456789".
+        input.afterTextChangedListener { viewModel.updatePhone(it.replace("[()\\- +]".toRegex(), "").take(10)) }
+
+        requireView().findViewById<MaterialButton>(ViewIds.btnSaveSettings).setOnClickListener {
+            viewModel.saveSettings()
+        }
+    }
+
+    private fun populateFields(user: User) {
+        requireView().findViewById<TextInputEditText>(ViewIds.nameInput).setText(user.name)
+        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput).setText(user.phone)
+        requireView().findViewById<TextInputEditText>(ViewIds.passInput).setText(user.password)
+        // The email input is filled from user.login.
+        requireView().findViewById<TextInputEditText>(ViewIds.emailInput).setText(user.login)
+    }
+}
