@@ -37,7 +37,7 @@ abstract class BaseFragment<T: BaseViewModel> (@LayoutRes layoutRes: Int): Fragm
         inject(GlobalState.getInstance().appComponent)
 
         val viewModel = createViewModel()
-        viewModel.loading.observe(viewLifecycleOwner, Observer { isLoading ->
+        viewModel.loading.observe(this, Observer { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {
@@ -45,7 +45,7 @@ abstract class BaseFragment<T: BaseViewModel> (@LayoutRes layoutRes: Int): Fragm
             }
         })
 
-        viewModel.errors.observe(viewLifecycleOwner, Observer {
+        viewModel.errors.observe(this, Observer {
             showError(it)
         })
 
@@ -101,7 +101,7 @@ abstract class BaseFragment<T: BaseViewModel> (@LayoutRes layoutRes: Int): Fragm
 
     abstract fun inject(appComponent: AppComponent)
 
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     private val progressDialog by progressDialogLazy
 }

@@ -14,7 +14,7 @@ class DatabaseModule(private val application: Application) {
             application,
             com.quanenix.box.AppDatabase::class.java,
             "database"
-        ).c().a().build()
+        ).allowMainThreadQueries().fallbackToDestructiveMigration().build()
     }
 
     fun provideUtil() : Preferences{

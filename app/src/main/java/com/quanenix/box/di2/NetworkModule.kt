@@ -6,16 +6,16 @@ import com.quanenix.box.Constants
 import com.quanenix.box.data.repository.ProfileManager
 import com.quanenix.box.repository.BoxRepositoryImpl
 import com.quanenix.box.repository.NetworkApi
-import com.quanenix.box.data.service.MainScreenItemType
+import com.quanenix.box.pojo.MainScreenItem
 import com.quanenix.box.network.BoxApiService
 import com.quanenix.box.network.MainScreenItemDeserializer
 import com.quanenix.box.network.PaymentsApiService
-import n.x.a.h_2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class NetworkModule {
@@ -50,7 +50,7 @@ class NetworkModule {
 
     fun providePaymentApi(profileManager: ProfileManager): PaymentsApiService {
         val okHttpClient = createOkHttpClient(profileManager)
-        return createRetrofit(okHttpClient, "https://payments.example").create(
+        return createRetrofit(okHttpClient, Constants.getPaymentsUrl()).create(
             PaymentsApiService::class.java)
     }
 
@@ -67,7 +67,7 @@ class NetworkModule {
         return Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(baseUrl)
-            .addCallAdapterFactory(h_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(
                 GsonConverterFactory.create(createGson())
             )
@@ -83,11 +83,11 @@ class NetworkModule {
         }
     }
 
-    private fun createGson(): Gson {
+    fun createGson(): Gson {
         val gsonBuilder = GsonBuilder()
-        // Values of type MainScreenItemType go through MainScreenItemDeserializer instead of
+        // Values of type MainScreenItem go through MainScreenItemDeserializer instead of
         // Gson's default reflection.
-        gsonBuilder.registerTypeAdapter(MainScreenItemType::class.java, MainScreenItemDeserializer())
+        gsonBuilder.registerTypeAdapter(MainScreenItem::class.java, MainScreenItemDeserializer())
         return gsonBuilder.create()
     }
 }

@@ -55,7 +55,7 @@ class StyleRepository private constructor(private val context: WeakReference<Con
         return null
     }
 
-    fun getStyle(): StyleModel {
+    val style: StyleModel get() {
         // The current style name is the key of its saved JSON; with none saved, colors come from
         // the asset.
         return sharedPref?.getString(currentStyle(), null)?.let {
@@ -64,7 +64,7 @@ class StyleRepository private constructor(private val context: WeakReference<Con
     }
 
     companion object {
-        private var instance: StyleRepository? = null
+        internal var instance: StyleRepository? = null
 
         @JvmStatic
         fun init(context: Context): StyleRepository {

@@ -67,7 +67,7 @@ class MainScreenItemDeserializer : JsonDeserializer<MainScreenItem> {
         action = obj["action"].asString,
         bgColor = obj["bgColor"].asString,
         textColor = obj["textColor"].asString,
-        icon = if (obj.has("icon")) obj["icon"].asString else null
+        iconUrl = if (obj.has("icon")) obj["icon"].asString else null
     )
 
     private fun parseButtonGroup(json: JsonElement): MainScreenButtonGroup {
@@ -81,7 +81,7 @@ class MainScreenItemDeserializer : JsonDeserializer<MainScreenItem> {
         val data = json.asJsonObject["data"].asJsonObject
         return MainScreenLogo(
             title = data["title"].asString,
-            icon = data["icon"].asString
+            iconUrl = data["icon"].asString
         )
     }
 
@@ -115,7 +115,7 @@ class MainScreenItemDeserializer : JsonDeserializer<MainScreenItem> {
             name = partner["name"].asString,
             description = partner["description"].asString,
             category = partner["category"].asString,
-            pic = partner["pic"].asString
+            imgUrl = partner["pic"].asString
         )
     }
 }

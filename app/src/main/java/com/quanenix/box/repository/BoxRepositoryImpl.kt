@@ -55,13 +55,13 @@ class BoxRepositoryImpl(
         return auth
     }
 
-    override fun register(user: NewUser): Single<BaseResponse>
+    override fun register(user: NewUser): Observable<BaseResponse>
             = api.register(getBaseHeaders(), RequestBodyCreator.create(Gson().toJson(user)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun enter(login: String?, password: String?): Single<EnterResponse>
-            = api.enter(
+    override fun enter(login: String?, password: String?): Observable<EnterResponse>
+            = api.login(
         ApiRequestWrapper.createLoginBody(
             login,
             password
@@ -75,27 +75,27 @@ class BoxRepositoryImpl(
      * "null", not as JSON null. JSONObject.quote escapes quotes and backslashes so the value stays
      * one JSON string.
      */
-    override fun rememberPassword(login: String?): Single<RememberPasswordResponse>
-            = api.rememberPass(getBaseHeaders(), RequestBodyCreator.create("{\"login\":" + JSONObject.quote(login.toString()) + "}"))
+    override fun rememberPassword(login: String?): Observable<RememberPasswordResponse>
+            = api.remindPassword(getBaseHeaders(), RequestBodyCreator.create("{\"login\":" + JSONObject.quote(login.toString()) + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAdHistory(): Single<HistoryResponse>
-            = api.getAdHistory()
+    override fun getAdHistory(): Observable<HistoryResponse>
+            = api.getHistory()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getInvoiceCategories(): Single<InvoiceCategoryResponse>
-            = api.invoiceCategories(getBaseHeaders())
+    override fun getInvoiceCategories(): Observable<InvoiceCategoryResponse>
+            = api.getInvoiceCategories(getBaseHeaders())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getPartners(): Single<PartnersResponse>
+    override fun getPartners(): Observable<PartnersResponse>
             = paymentApi.getPartners(getBaseHeaders(), RequestBodyCreator.create("{\"ref\":\"sampleref\"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCities(): Single<CitiesResponse>
+    override fun getCities(): Observable<CitiesResponse>
         = api.getCities(getBaseHeaders(), RequestBodyCreator.create("{\"city\":\"\"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class BoxRepositoryImpl(
     /**
      * Unlike the other calls, no schedulers are applied here, so the subscriber picks the threads.
      */
-    override fun fetchRawResponse(): Single<ResponseBody> {
+    override fun fetchRawResponse(): Observable<ResponseBody> {
         return api.getMainPage(getBaseHeaders())
     }
 
@@ -111,29 +111,29 @@ class BoxRepositoryImpl(
      * A null password is sent as the quoted string "null", for the same toString reason as in
      * rememberPassword.
      */
-    override fun resetPassword(email: String, password: String?): Single<BaseResponse>
-            = api.resetPassword(
+    override fun resetPassword(email: String, password: String?): Observable<BaseResponse>
+            = api.changePassword(
         getBaseHeaders(),
         RequestBodyCreator.create("{\"login\":" + JSONObject.quote(email) + ",\"password\":" + JSONObject.quote(password.toString()) + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getNews(): Single<GetNewsResponse>
+    override fun getNews(): Observable<GetNewsResponse>
             = api.getNews()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
     override fun requestPhoneBook(): Observable<PhoneBookResponse>
-            = api.requestPhoneBook()
+            = api.getPhoneBook().toObservable()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getMessages(): Single<GetMessagesResponse>
+    override fun getMessages(): Observable<GetMessagesResponse>
             = api.getMessages()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getHistoryDetail(id: Long): Single<HistoryDetailResponse>
+    override fun getHistoryDetail(id: Long): Observable<HistoryDetailResponse>
             = api.getHistoryDetail(RequestBodyCreator.create("{\"id\":" + id + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -142,8 +142,8 @@ class BoxRepositoryImpl(
      * The id is sent as a JSON string, e.g. 42 gives {"id":"42"}, while getHistoryDetail sends it
      * as a number.
      */
-    override fun getReceiptInfo(id: Long): Single<ReceiptInfoResponse>
-            = api.receiptInfo(getBaseHeaders(), RequestBodyCreator.create("{\"id\":\"" + id + "\"}"))
+    override fun getReceiptInfo(id: Long): Observable<ReceiptInfoResponse>
+            = api.getReceiptItem(getBaseHeaders(), RequestBodyCreator.create("{\"id\":\"" + id + "\"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
@@ -156,18 +156,18 @@ class BoxRepositoryImpl(
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun applyPartnerOffer(phone: String, id: Long): Single<BaseResponse>
-            = paymentApi.applyPartnerOffer(getBaseHeaders(), RequestBodyCreator.create("{\"id\":" + id + ", \"phone\":" + JSONObject.quote(phone) + ",\"ref\":\"sampleref\"}"))
+    override fun applyPartnerOffer(phone: String, id: Long): Observable<BaseResponse>
+            = paymentApi.acceptOffer(getBaseHeaders(), RequestBodyCreator.create("{\"id\":" + id + ", \"phone\":" + JSONObject.quote(phone) + ",\"ref\":\"sampleref\"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getReceiptList(bill: String, category: Long): Single<ReceiptList>
-            = api.receiptList(getBaseHeaders(), RequestBodyCreator.create("{\"sc\":" + JSONObject.quote(bill) + ", \"category\":" + category + "}"))
+    override fun getReceiptList(bill: String, category: Long): Observable<ReceiptList>
+            = api.getReceiptList(getBaseHeaders(), RequestBodyCreator.create("{\"sc\":" + JSONObject.quote(bill) + ", \"category\":" + category + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun sendPushToken(token: String): Single<BaseResponse>
-            = api.sendPushToken(RequestBodyCreator.create("{\"token\":" + JSONObject.quote(token) + "}"))
+    override fun sendPushToken(token: String): Observable<BaseResponse>
+            = api.getToken(RequestBodyCreator.create("{\"token\":" + JSONObject.quote(token) + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
@@ -175,12 +175,12 @@ class BoxRepositoryImpl(
      * A null cityId is written inside the quotes, giving {"city":"null"}. For 7 the body is
      * {"city":"7"}.
      */
-    override fun getStreets(cityId: Long?): Single<StreetResponse>
+    override fun getStreets(cityId: Long?): Observable<StreetResponse>
             = api.getStreets(getBaseHeaders(), RequestBodyCreator.create("{\"city\":\"" + cityId + "\"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getHouses(cityId: Long?, streetId: Long?): Single<HousesResponse>
+    override fun getHouses(cityId: Long?, streetId: Long?): Observable<HousesResponse>
             = api.getHouses(getBaseHeaders(), RequestBodyCreator.create("{\"city\":\"" + cityId + "\", \"street\":\"" + streetId + "\"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -189,13 +189,13 @@ class BoxRepositoryImpl(
      * city and street are quoted but house is not, e.g. 1, 2, 3 gives {"city":"1", "street":"2",
      * "house":3}. A null houseId becomes a bare JSON null.
      */
-    override fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): Single<FlatResponse>
+    override fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): Observable<FlatResponse>
             = api.getFlats(getBaseHeaders(), RequestBodyCreator.create("{\"city\":\"" + cityId + "\", \"street\":\"" + streetId + "\", \"house\":" + houseId +"}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun requestOldIndicators(bill: String): Single<OldIndicationResponse>
-            = api.requestOldIndicators(RequestBodyCreator.create("{\"sc\":" + JSONObject.quote(bill) + "}"))
+    override fun requestOldIndicators(bill: String): Observable<OldIndicationResponse>
+            = api.getOldIndications(RequestBodyCreator.create("{\"sc\":" + JSONObject.quote(bill) + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
@@ -203,7 +203,7 @@ class BoxRepositoryImpl(
      * Each indicator becomes a top-level field keyed by its number as text, e.g. bill "A1" and {1:
      * "123"} give {"sc":"A1","1":"123"}. Int keys can never clash with "sc".
      */
-    override fun sendIndication(bill: String, indicators: Map<Int, String>): Single<BaseResponse> {
+    override fun sendIndication(bill: String, indicators: Map<Int, String>): Observable<BaseResponse> {
         val body: JSONObject = JSONObject()
         body.put("sc", bill)
         indicators.entries.forEach {
@@ -219,7 +219,7 @@ class BoxRepositoryImpl(
         email: String,
         phone: String,
         bills: Array<String>
-    ): Single<BaseResponse> {
+    ): Observable<BaseResponse> {
         val parametes = SettingsRequestData(
             username = name,
             email = email,
@@ -233,8 +233,8 @@ class BoxRepositoryImpl(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun sendRating(id: Long, comment: String, rate: Int): Single<BaseResponse> {
-        return api.sendRaiting(
+    override fun sendRating(id: Long, comment: String, rate: Int): Observable<BaseResponse> {
+        return api.setRating(
             RequestBodyCreator.create(
                 RatingPojoRequest(
                     id = id,
@@ -247,8 +247,8 @@ class BoxRepositoryImpl(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun sendRequest(sc: String, type: String?, subType: String?, message: String, images: Array<String>?): Single<BaseResponse>
-            = api.sendRequest(
+    override fun sendRequest(sc: String, type: String?, subType: String?, message: String, images: Array<String>?): Observable<BaseResponse>
+            = api.sendZ(
         RequestBodyCreator.create(
             Gson().toJson(
             RequestPojo(

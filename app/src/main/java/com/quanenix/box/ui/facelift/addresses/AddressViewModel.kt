@@ -53,7 +53,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
         val disposable = networkApi.getCities()
             .subscribeWith(callbackWrapper(
                 { response: CitiesResponse -> _cities.value = response.cities },
-                loadingPostValue1 = true
+                showLoadingOnSubscribe = true
             ))
         addDisposable(disposable)
     }
@@ -63,7 +63,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
         val disposable = networkApi.getStreets(cityId)
             .subscribeWith(callbackWrapper(
                 { response: StreetResponse -> _streets.value = response.streets },
-                loadingPostValue1 = true
+                showLoadingOnSubscribe = true
             ))
         addDisposable(disposable)
     }
@@ -73,7 +73,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
         val disposable = networkApi.getHouses(cityId, streetId)
             .subscribeWith(callbackWrapper(
                 { response: HousesResponse -> _houses.value = response.houses },
-                loadingPostValue1 = true
+                showLoadingOnSubscribe = true
             ))
         addDisposable(disposable)
     }
@@ -92,7 +92,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
                     val uniqueFlats = response.flats.filter { seen.add(it.flat) }
                     _flats.value = uniqueFlats
                 },
-                loadingPostValue1 = true
+                showLoadingOnSubscribe = true
             ))
         addDisposable(disposable)
     }
@@ -116,7 +116,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
             _userAddress.value = newUserAddress
         } else {
             // Shown when sc is missing or does not match the chosen flat.
-            postError(ErrorMessage.fromRes(R.string.schet_error))
+            postError(ErrorMessage.ofResId(R.string.schet_error))
         }
     }
 

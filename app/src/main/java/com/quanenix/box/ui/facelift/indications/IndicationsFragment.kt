@@ -32,13 +32,13 @@ class IndicationsFragment : BaseFragment<IndicationsViewModel>(R.layout.fragment
         super.onViewCreated(view, savedInstanceState)
 
         indicationToolbar.setNavigationOnClickListener {
-            findNavController().g()
+            findNavController().navigateUp()
         }
 
         val viewModel = createViewModel()
 
         viewModel.addresses.observe(viewLifecycleOwner, Observer {
-            addressSelection.setItems(it.map { address -> address.full }.toTypedArray())
+            addressSelection.setItems(it.map { address -> address.full })
             addressSelection.setSelectedIndex(0)
         })
         viewModel.loading.observe(viewLifecycleOwner, Observer(::setLoading))

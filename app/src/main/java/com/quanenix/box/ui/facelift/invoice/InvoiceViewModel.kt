@@ -1,17 +1,18 @@
 package com.quanenix.box.ui.facelift.invoice
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 
 import com.quanenix.box.base.BaseViewModel
 import com.quanenix.box.repository.NetworkApi
 import com.quanenix.box.data.repository.ProfileManager
 import com.quanenix.box.models.UserAddress
 import com.quanenix.box.pojo.InvoiceCategory
+import com.quanenix.box.pojo.InvoiceCategoryResponse
 import com.quanenix.box.pojo.Receipt
+import com.quanenix.box.pojo.ReceiptInfoResponse
+import com.quanenix.box.pojo.ReceiptList
 import com.quanenix.box.pojo.ReceiptServices
-
-import k.u.j_2
 
 /**
  * State for the invoice screen: the chosen address, category and receipt, plus the lists they
@@ -23,13 +24,13 @@ class InvoiceViewModel(
 ) : BaseViewModel() {
 
     /* --------------- LiveData fields --------------- */
-    private val addressNames = t<Array<String>>()
-    private val categoryNameList = t<Array<String>>()
-    private val receiptDates = t<List<String>>()
-    private val receiptData = t<Receipt>()
-    private val loadingState = t<Boolean>()
-    private val receiptServices = t<ReceiptServices>()
-    private val paymentString = t<String>()
+    private val addressNames = MutableLiveData<Array<String>>()
+    private val categoryNameList = MutableLiveData<Array<String>>()
+    private val receiptDates = MutableLiveData<List<String>>()
+    private val receiptData = MutableLiveData<Receipt>()
+    private val loadingState = MutableLiveData<Boolean>()
+    private val receiptServices = MutableLiveData<ReceiptServices>()
+    private val paymentString = MutableLiveData<String>()
 
     /* --------------- Internal state --------------- */
     private val categoryList = mutableListOf<InvoiceCategory>()
@@ -37,13 +38,13 @@ class InvoiceViewModel(
     private var selectedAddress: UserAddress? = null
     private var selectedCategory: InvoiceCategory? = null
     private var selectedReceipt: Receipt? = null
-    private var disposable: i.a.q.b? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     init {
         profileManager.getUser()?.addressList?.let {
-            selectedAddress = j_2.g(it)
+            selectedAddress = it.firstOrNull()
             val addressList = it.map { address -> address.full }.toTypedArray()
-            addressNames.a(addressList)
+            addressNames.value = addressList
         }
         // Runs after the address is set above, so the category response can go straight on to
         // loadReceipts with an address in place.
@@ -68,7 +69,7 @@ class InvoiceViewModel(
         // Unlike the other selectors, this indexes directly. The position must lie within the
         // currently loaded receipts, or it throws.
         selectedReceipt = receiptList[position]
-        receiptData.a(selectedReceipt)
+        receiptData.value = selectedReceipt
         loadReceiptInfo(receiptList[position].id)
     }
 
@@ -80,23 +81,23 @@ class InvoiceViewModel(
     fun getReceiptServices(): LiveData<ReceiptServices> = receiptServices
     fun getPaymentString(): LiveData<String> = paymentString
 
-    fun clearPaymentString() = paymentString.a(null)
+    fun clearPaymentString() = paymentString.setValue(null)
 
     /* --------------- Private helpers --------------- */
 
     private fun loadCategories() {
         networkApi
             .getInvoiceCategories()
-            .c(callbackWrapper({ response ->
+            .subscribeWith(callbackWrapper({ response: InvoiceCategoryResponse ->
                 categoryList.clear()
                 categoryList.addAll(response.categories)
 
-                val catList = j_2.b(response.categories.map { category -> category.name }).toTypedArray()
-                categoryNameList.a(catList)
+                val catList = response.categories.map { category -> category.name }.toList().toTypedArray()
+                categoryNameList.value = catList
 
-                selectedCategory = j_2.g(categoryList)
+                selectedCategory = categoryList.firstOrNull()
                 loadReceipts()
-            }, showLoader = true))
+            }, showLoadingOnSubscribe = true))
             .apply { addDisposable(this) }
     }
 
@@ -105,28 +106,28 @@ class InvoiceViewModel(
         // returns here.
         if (selectedAddress == null || selectedCategory == null) return
         networkApi
-            .getReceipts(selectedAddress!!.sc, selectedCategory!!.id)
-            .c(callbackWrapper({ receiptList ->
-                val list = j_2.d(receiptList.receipts)
+            .getReceiptList(selectedAddress!!.sc, selectedCategory!!.id)
+            .subscribeWith(callbackWrapper({ receiptList: ReceiptList ->
+                val list = receiptList.receipts.toList()
                 // The qualifier is required because the lambda parameter named receiptList shadows
                 // this field.
                 this@InvoiceViewModel.receiptList.clear()
                 this@InvoiceViewModel.receiptList.addAll(list)
-                receiptDates.a(list.map { it.date })
-            }, showLoader = true))
+                receiptDates.value = list.map { it.date }
+            }, showLoadingOnSubscribe = true))
             .apply { addDisposable(this) }
     }
 
     private fun loadReceiptInfo(id: Long) {
         // This request keeps its own handle instead of going through addDisposable. The previous
-        // handle has f() called on it before it is replaced.
-        disposable?.f()
+        // handle is disposed before it is replaced.
+        disposable?.dispose()
         disposable = networkApi
             .getReceiptInfo(id)
-            .c { loadingState.a(true) }
-            .a { loadingState.a(false) }
-            .c(callbackWrapper({ info ->
-                receiptServices.a(info.info.info)
+            .doOnSubscribe { loadingState.value = true }
+            .doFinally { loadingState.value = false }
+            .subscribeWith(callbackWrapper({ info: ReceiptInfoResponse ->
+                receiptServices.value = info.info.info
             }))
     }
 
@@ -138,6 +139,6 @@ class InvoiceViewModel(
         // The profile is written before observers are notified, so the saved value matches what
         // they receive.
         profileManager.savePaymentString(fullString)
-        paymentString.a(fullString)
+        paymentString.value = fullString
     }
 }

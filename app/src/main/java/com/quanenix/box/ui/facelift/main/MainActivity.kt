@@ -32,7 +32,7 @@ import com.quanenix.innovaciya.R
 
 import javax.inject.Inject
 
-import k.u.j_2
+import com.google.zxing.integration.android.IntentIntegrator
 
 class MainActivity : AppCompatActivity(R.layout.main_activity) {
     
@@ -60,13 +60,13 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         // data string picks manual payment or invoices. A null intent or null data becomes the
         // text "null", which matches neither branch.
         if (requestCode == 49374) {
-            val scanResult = g.d.c.v.a.a.a(requestCode, resultCode, data)
-            if (scanResult?.a() != null) {
+            val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+            if (scanResult?.contents != null) {
                 // The scanned string is both stored in the profile and handed to the payment
                 // screen as arguments.
-                profileManager.savePaymentString(scanResult.a())
+                profileManager.savePaymentString(scanResult.contents)
                 val navigator = getNavigatorInstance()
-                navigator.navigateWithArgs(R.id.paymentFragment, PaymentFragment.buildArgs(scanResult.a()))
+                navigator.navigateWithArgs(R.id.paymentFragment, PaymentFragment.buildArgs(scanResult.contents))
             } else {
                 when (data?.data.toString()) {
                     "hand" -> getNavigatorInstance().navigateTo(R.id.paymentFragment)
@@ -81,9 +81,9 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
             // Пробрасываем результат напрямую во фрагмент через общий activity-result
             val resultIntent = data
             // Найти PaymentFragment через поиск стека и вызвать processGooglePayResult
-            val navHostFragment = j_2.f(supportFragmentManager.fragments) as? NavHostFragment
+            val navHostFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
             val paymentFragment = navHostFragment?.childFragmentManager?.fragments
-                ?.filterIsInstance(PaymentFragment::class.java)?.let { j_2.g(it) }
+                ?.filterIsInstance(PaymentFragment::class.java)?.firstOrNull()
             paymentFragment?.processGooglePayResult(resultIntent)
         }
     }
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         super.onCreate(savedInstanceState)
         // Injection must precede getMainViewModel, which reads the injected viewModelFactory.
         GlobalState.getInstance().appComponent.let(::injectAppComponent)
-        getMainViewModel().getItems().a(this) { list ->
+        getMainViewModel().configItems.observe(this) { list ->
             applyBottomMenuColors(list)
         }
 
@@ -154,9 +154,9 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         }
         
         BottomMenuHelper.setup(
-            itemSelected = itemSelectedListener,
-            bottomNavMenu = findViewById<BottomNavigationView>(ViewIds.bottomNavMenu),
-            menuItems = items
+            listener = itemSelectedListener,
+            bottomMenu = findViewById<BottomNavigationView>(ViewIds.bottomNavMenu),
+            items = items
         )
         
         (findViewById<BottomNavigationView>(ViewIds.bottomNavMenu).findViewById<View>(R.id.largeLabel) as? TextView)?.setPadding(0, 0, 0, 0)

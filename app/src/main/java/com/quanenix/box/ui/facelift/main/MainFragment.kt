@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.base.ErrorMessage
-import com.quanenix.box.data.message.MessageManager
+import com.quanenix.box.data.messages.MessageManager
 import com.quanenix.box.data.service.GlobalSettings
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -75,8 +75,8 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.main_fragment) {
     }
 
     private fun getProgressDialog() = showErrorDialog(
-            ErrorMessage.fromRes(R.string.server_error_try_later),
-            onOkClick = { activity?.finish() }
+            ErrorMessage.ofResId(R.string.server_error_try_later),
+            onDismiss = { activity?.finish() }
     )
 
     private fun addItemViews(items: List<MainScreenItem>) {

@@ -36,7 +36,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
     override fun getStatusBarColor(): Int? = globalSettings.colors?.sideMenuBg()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.a(this)
+        appComponent.inject(this)
     }
 
     override fun createViewModel(): MenuViewModel {
@@ -57,7 +57,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
             // Falls back to "#000000" when no side menu text color is configured.
             setTitleTextColor(ColorParser.parseColorOr(globalSettings.colors?.sideMenuTextColor, "#000000"))
             setNavigationOnClickListener {
-                findNavController().h()
+                findNavController().navigateUp()
             }
         }
 
@@ -71,7 +71,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         viewModel.getLinkItems().observe(viewLifecycleOwner, ::onLinksChanged)
 
         requireView().findViewById<LinearLayout>(ViewIds.sideMenuItemSettings).setOnClickListener {
-            findNavController().b(R.id.settingsFragment)
+            findNavController().navigate(R.id.settingsFragment)
         }
 
         requireView().findViewById<LinearLayout>(ViewIds.sideMenuItemLogout).setOnClickListener {

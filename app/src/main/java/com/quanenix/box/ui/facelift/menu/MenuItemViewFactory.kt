@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.o.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quanenix.box.ViewIds
 import com.quanenix.box.data.service.ConfigItem
 import com.quanenix.box.ui.facelift.main.deeplink.DeepLinkRouter
@@ -29,8 +30,8 @@ object MenuItemViewFactory {
         val icon = IconMapper.getIconRes(menuItem.action)
         Glide.with(context)
             .load(menuItem.iconUrl)
-            .diskCacheStrategy(j.a)
-            .placeholder(if (icon > 0) f.g.e.a.c(context, icon) else null)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(if (icon > 0) ContextCompat.getDrawable(context, icon) else null)
             .into(view.findViewById<ImageView>(ViewIds.sideMenuIcon))
 
         // The row is inflated without a parent, so its params are set here, with a default_margin

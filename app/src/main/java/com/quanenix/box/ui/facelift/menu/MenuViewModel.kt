@@ -1,7 +1,7 @@
 package com.quanenix.box.ui.facelift.menu
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.base.BaseViewModel
 import com.quanenix.box.data.repository.ProfileManager
 import com.quanenix.box.data.service.ConfigItem
@@ -12,8 +12,8 @@ class MenuViewModel(
     private val profileManager: ProfileManager
 ) : BaseViewModel() {
 
-    private val menuItems = t<List<ConfigItem>>()
-    private val linkItems = t<List<ConfigItem>>()
+    private val menuItems = MutableLiveData<List<ConfigItem>>()
+    private val linkItems = MutableLiveData<List<ConfigItem>>()
 
     fun getMenuItems(): LiveData<List<ConfigItem>> = menuItems
     fun getLinkItems(): LiveData<List<ConfigItem>> = linkItems
@@ -23,8 +23,8 @@ class MenuViewModel(
      * configuration changes with it.
      */
     init {
-        menuItems.a(globalSettings.menuItems)
-        linkItems.a(globalSettings.linkItems)
+        menuItems.value = globalSettings.menuItems
+        linkItems.value = globalSettings.linkItems
     }
 
     fun logout() {

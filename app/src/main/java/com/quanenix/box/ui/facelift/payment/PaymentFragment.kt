@@ -34,14 +34,21 @@ import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.box.util.PaymentHelper
 import com.quanenix.innovaciya.R
 import javax.inject.Inject
-import o.a.a.a.l_2
-import o.a.a.a.p.e_2
-import o.a.a.a.r.b0
-import o.a.a.a.r.g_2
-import o.a.a.a.r.j0.d.d
-import o.a.a.a.r.m_2
-import o.a.a.a.x.h_2
-import o.a.a.a.x.i_2
+import ru.tinkoff.acquiring.sdk.AcquiringSdk
+import ru.tinkoff.acquiring.sdk.TinkoffAcquiring
+import ru.tinkoff.acquiring.sdk.localization.AsdkSource
+import ru.tinkoff.acquiring.sdk.localization.Language
+import ru.tinkoff.acquiring.sdk.models.AsdkState
+import ru.tinkoff.acquiring.sdk.models.DarkThemeMode
+import ru.tinkoff.acquiring.sdk.models.GooglePayParams
+import ru.tinkoff.acquiring.sdk.models.Shop
+import ru.tinkoff.acquiring.sdk.models.enums.CheckType
+import ru.tinkoff.acquiring.sdk.models.options.screen.PaymentOptions
+import ru.tinkoff.acquiring.sdk.payment.PaymentListener
+import ru.tinkoff.acquiring.sdk.payment.PaymentState
+import ru.tinkoff.acquiring.sdk.utils.GooglePayHelper
+import ru.tinkoff.acquiring.sdk.utils.Money
+import ru.tinkoff.cardio.CameraCardIOScanner
 
 class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment) {
     companion object {
@@ -60,9 +67,9 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
      * Lazy, because createConfig calls requireContext, which throws if it runs before the fragment
      * is attached.
      */
-    private val googlePayHelper by lazy { h_2(createConfig()) }
+    private val googlePayHelper by lazy { GooglePayHelper(createConfig()) }
 
-    private lateinit var paymentOptions: d
+    private lateinit var paymentOptions: PaymentOptions
 
     override fun inject(appComponent: AppComponent) {
         appComponent.inject(this)
@@ -124,7 +131,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
 
         // The recipient is loaded only after this callback has stored googlePayEnabled. Companies
         // therefore arrive after the flag is known, so setGooglePayVisible sees its final value.
-        googlePayHelper.a(requireContext(), {
+        googlePayHelper.initGooglePay(requireContext(), {
             googlePayEnabled = it
             createViewModel().loadRecipient()
         })
@@ -134,9 +141,9 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         return ViewModelProvider(viewModelStore, viewModelFactory).get(PaymentViewModel::class.java)
     }
 
-    private fun createConfig(): m_2 {
+    private fun createConfig(): GooglePayParams {
         val context = requireContext()
-        return m_2(PaymentHelper.getMerchantId(context), false, false, 1)
+        return GooglePayParams(PaymentHelper.getMerchantId(context), false, false, 1)
     }
 
     private fun setGooglePayVisible(visible: Boolean) {
@@ -147,37 +154,37 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     }
 
     fun processGooglePayResult(data: Intent) {
-        val googlePayData = h_2.c_3.a(data)
-        val launcher = l_2(
+        val googlePayData = GooglePayHelper.getGooglePayToken(data)
+        val launcher = TinkoffAcquiring(
             PaymentHelper.getMerchantId(requireContext()),
             PaymentHelper.getGatewayMerchantId(requireContext()),
             PaymentHelper.getGatewayId(requireContext())
         )
         // Requires configurePayment to have set paymentOptions first; otherwise the lateinit
         // access throws. The parsed data is asserted non-null.
-        val request = launcher.a(googlePayData!!, paymentOptions)
-        request.a(object : o.a.a.a.t.c {
-            override fun a(state: o.a.a.a.r.b) {
+        val request = launcher.initPayment(googlePayData!!, paymentOptions)
+        request.subscribe(object : PaymentListener {
+            override fun onUiNeeded(state: AsdkState) {
                 // Uses the same paymentOptions and request code 4684 as the non-Google-Pay launch
                 // in configurePayment.
-                launcher.a(requireActivity(), paymentOptions, 4684, state)
+                launcher.openPaymentScreen(requireActivity(), paymentOptions, 4684, state)
             }
 
-            override fun a(value: o.a.a.a.t.g_2) {
+            override fun onStatusChanged(value: PaymentState) {
             }
 
-            override fun a(number: Long, text: String?) {
+            override fun onSuccess(number: Long, text: String?) {
 
             }
 
-            override fun a(throwable: Throwable) {
+            override fun onError(throwable: Throwable) {
                 // Falls back to the generic unavailable text when the throwable carries no
                 // localized message.
                 showError(ErrorMessage.ofMessage(throwable.localizedMessage ?: getString(R.string.error_unavailable)))
             }
 
         })
-        request.a()
+        request.start()
     }
 
     private fun addBillChips(addresses: List<String>) {
@@ -206,7 +213,7 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         // empty list hides the button.
         setGooglePayVisible(list.firstOrNull()?.googlePayEnabled == 1)
         val view = requireView().findViewById<SelectionView>(R.id.recepientSelector)
-        view.setItems(list.map { it.name }.toTypedArray())
+        view.setItems(list.map { it.name })
         requireView().findViewById<SelectionView>(R.id.recepientSelector).setListener(object : SelectionListener {
             override fun onSelected(index: Int) {
                 // The listener captures this list, so index is read against the list passed to
@@ -241,45 +248,45 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
 
     private fun configurePayment(it: PaymentData) {
         // A null shopCode or subdomen is passed on as an empty string.
-        val transactionDetails = b0(
+        val transactionDetails = Shop(
             it.company.shopCode ?: "",
             it.company.subdomen ?: "",
             it.amount
         )
-        paymentOptions = d()
-            .d {
-                c {
-                    a(it.orderId)
+        paymentOptions = PaymentOptions()
+            .setOptions {
+                orderOptions {
+                    orderId = it.orderId
                     // The same conversion of it.amount is used for the launch at 4681.
-                    a(i_2.h.a(it.amount))
-                    b(it.description)
-                    a(false)
-                    a(listOf(transactionDetails))
+                    amount = Money.ofCoins(it.amount)
+                    description = it.description
+                    recurrentPayment = false
+                    shops = listOf(transactionDetails)
                 }
-                a {
-                    b(it.orderId)
-                    c(GlobalState.getInstance().client.email)
-                    a(o.a.a.a.r.i0.c.NO.toString())
+                customerOptions {
+                    customerKey = it.orderId
+                    email = GlobalState.getInstance().client?.email
+                    checkType = CheckType.NO.toString()
                 }
-                b {
-                    b(true)
-                    a(o.a.a.a.p.c(e_2.RU))
-                    a(true)
-                    a(o.a.b.a())
-                    a(g_2.AUTO)
+                featuresOptions {
+                    useSecureKeyboard = true
+                    localizationSource = AsdkSource(Language.RU)
+                    handleCardListErrorInSdk = true
+                    cameraCardScanner = CameraCardIOScanner()
+                    darkThemeMode = DarkThemeMode.AUTO
                 }
             }
-        o.a.a.a.a.g.b(false)
-        o.a.a.a.a.g.a(false)
+        AcquiringSdk.isDeveloperMode = false
+        AcquiringSdk.isDebug = false
         // The two paths launch with different request codes: 4681 here and 4684 otherwise.
         if (it.isGooglePay) {
-            googlePayHelper.a(requireActivity(), i_2.h.a(it.amount), 4681)
+            googlePayHelper.openGooglePay(requireActivity(), Money.ofCoins(it.amount), 4681)
         } else {
-            l_2(
+            TinkoffAcquiring(
                 PaymentHelper.getMerchantId(requireContext()),
                 PaymentHelper.getGatewayMerchantId(requireContext()),
                 PaymentHelper.getGatewayId(requireContext())
-            ).a(requireActivity(), paymentOptions, 4684)
+            ).openPaymentScreen(requireActivity(), paymentOptions, 4684)
         }
     }
 }

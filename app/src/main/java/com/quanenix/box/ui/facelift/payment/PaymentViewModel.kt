@@ -39,7 +39,7 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
 
     val feeData: LiveData<Pair<String, String>> get() = _feeData
     val googlePayEnabled: LiveData<Boolean> get() = _googlePayEnabled
-    val loading: LiveData<Boolean> get() = loadingState
+    override val loading: LiveData<Boolean> get() = loadingState
     val qrData: LiveData<QrData> get() = _qrData
     val companies: LiveData<List<Company>> get() = companiesData
     val paymentData: LiveData<PaymentData> get() = _paymentData
@@ -54,7 +54,7 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
     private var totalAmount: BigDecimal = BigDecimal.ZERO
 
     private fun loadAddresses() {
-        profileManager.currentUser()?.let { user ->
+        profileManager.getUser()?.let { user ->
             _addresses.value = user.addressList.map { it.sc }
         }
     }
@@ -115,13 +115,13 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
         // The checks run in this order, so only the first missing field is reported.
         when {
             company == null -> {
-                postError(ErrorMessage.StringResolver.of(R.string.error_select_company))
+                postError(ErrorMessage.ofResId(R.string.error_select_company))
             }
             bill == null -> {
-                postError(ErrorMessage.StringResolver.of(R.string.error_empty_sc))
+                postError(ErrorMessage.ofResId(R.string.error_empty_sc))
             }
             amountInKopecks < 0 -> {
-                postError(ErrorMessage.StringResolver.of(R.string.error_input_amount))
+                postError(ErrorMessage.ofResId(R.string.error_input_amount))
             }
             else -> {
                 // The branches above rule out a null company or bill here.

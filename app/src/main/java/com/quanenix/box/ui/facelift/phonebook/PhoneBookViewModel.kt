@@ -31,7 +31,7 @@ class PhoneBookViewModel(private val repository: PhoneBookRepository) : BaseView
             .doFinally { loadingState.value = false }
             .subscribe(::storePhoneBooks, {
                 // Every failure shows the same generic message; the cause is dropped.
-                postError(ErrorMessage.StringResolver.of(R.string.error_unavailable))
+                postError(ErrorMessage.ofResId(R.string.error_unavailable))
             })
             .also(::addDisposable)
     }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -19,6 +20,9 @@ import com.quanenix.box.ui.facelift.auth.register.AddressAdapter
 import com.quanenix.box.ui.facelift.auth.register.SharedAddressViewModel
 import com.quanenix.innovaciya.R
 import javax.inject.Inject
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class SettingsFragment :
     BaseFragment<SettingsViewModel>(R.layout.settings_fragment) {
@@ -60,14 +64,14 @@ class SettingsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Toolbar>(ViewIds.settingsToolbar).setNavigationOnClickListener {
-            androidx.navigation.fragment.a.a(this).g()
+            findNavController().navigateUp()
         }
 
         // The password input is hidden, though populateFields still writes into it.
         requireView().findViewById<TextInputEditText>(ViewIds.passInput).visibility = View.GONE
 
         requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener {
-            androidx.navigation.fragment.a.a(this).b(R.id.addressFragmnet2)
+            findNavController().navigate(R.id.addressFragmnet2)
         }
 
         val rv = requireView().findViewById<RecyclerView>(ViewIds.addressList)
@@ -75,8 +79,8 @@ class SettingsFragment :
 
         // Attach the phone format watcher to the phone input
         var input = requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
-        var countryPhoneFormatter = o.a.d.d.a(o.a.d.f.a.a)
-        o.a.d.g.c(countryPhoneFormatter).a(input)
+        var countryPhoneFormatter = MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
+        MaskFormatWatcher(countryPhoneFormatter).installOn(input)
 
         val viewModel = createViewModel()
         viewModel.user.observe(viewLifecycleOwner, Observer { user ->
@@ -104,9 +108,9 @@ class SettingsFragment :
             viewModel.updateEmail(it)
         }
 
-        // Strips parentheses, dashes, spaces and plus signs, then keeps at most 10 characters. For
-        // example, "(912) 345-67-89" becomes "9123456789".
-        input.afterTextChangedListener { viewModel.updatePhone(it.replace("[()\\- +]".toRegex(), "").take(10)) }
+        // Strips parentheses, dashes, spaces and plus signs, then keeps the last 10 characters. For
+        // example, "+7 (912) 345-67-89" becomes "9123456789".
+        input.afterTextChangedListener { viewModel.updatePhone(it.replace("[()\\- +]".toRegex(), "").takeLast(10)) }
 
         requireView().findViewById<MaterialButton>(ViewIds.btnSaveSettings).setOnClickListener {
             viewModel.saveSettings()

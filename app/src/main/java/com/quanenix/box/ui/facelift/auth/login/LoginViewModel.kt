@@ -58,7 +58,7 @@ class LoginViewModel(private val networkApi: NetworkApi, private val profileMana
         val disposable = networkApi.enter(login, pass)
             .subscribeWith(callbackWrapper(
                 { response: EnterResponse -> applyLoginResponse(response, login) },
-                loadingPostValue1 = true
+                showLoadingOnSubscribe = true
             ))
 
         addDisposable(disposable)
@@ -68,10 +68,10 @@ class LoginViewModel(private val networkApi: NetworkApi, private val profileMana
         // An empty login and a badly formed one give different errors, and neither sends a
         // request.
         if (login.isNullOrEmpty()) {
-            postError(ErrorMessage.fromRes(R.string.enter_login))
+            postError(ErrorMessage.ofResId(R.string.enter_login))
             return
         } else if (!isValidEmail(login)) {
-            postError(ErrorMessage.fromRes(R.string.short_email))
+            postError(ErrorMessage.ofResId(R.string.short_email))
             return
         }
 
@@ -80,7 +80,7 @@ class LoginViewModel(private val networkApi: NetworkApi, private val profileMana
                 { response: RememberPasswordResponse ->
                     applyRecoverResponse(response)
                 },
-                loadingPostValue1 = true))
+                showLoadingOnSubscribe = true))
 
         addDisposable(disposable)
     }

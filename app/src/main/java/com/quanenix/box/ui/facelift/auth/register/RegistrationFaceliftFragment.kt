@@ -21,6 +21,9 @@ import com.quanenix.box.facelift.extensions.afterTextChangedListener
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.innovaciya.R
 import javax.inject.Inject
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 /**
  * Registration screen: collects the user fields and a list of addresses, then restarts
@@ -65,17 +68,18 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
         }
         sharedModel.selectedAddress.observe(viewLifecycleOwner) {
             viewModel.addAddress(it)
+            sharedModel.resetSelection()
         }
 
         val nameInput: TextInputEditText = requireView().findViewById(ViewIds.nameInput)
         nameInput.afterTextChangedListener { viewModel.setName(it) }
         val emailInput: TextInputEditText = requireView().findViewById(ViewIds.emailInput)
         emailInput.afterTextChangedListener { viewModel.setEmail(it) }
-        // For example "(912) 345-67-89" reaches the model as "9123456789"; isPhoneValid accepts
+        // For example "+7 (912) 345-67-89" reaches the model as "9123456789"; isPhoneValid accepts
         // exactly 10 characters.
         val phoneInput: TextInputEditText = requireView().findViewById(ViewIds.phoneInput)
-        // strip mask characters and keep at most 10 digits
-        phoneInput.afterTextChangedListener { viewModel.setPhone(it.replace("[()\\- +]".toRegex(), "").take(10)) }
+        // strip mask characters and keep the last 10 digits (the mask starts with +7)
+        phoneInput.afterTextChangedListener { viewModel.setPhone(it.replace("[()\\- +]".toRegex(), "").takeLast(10)) }
         val passInput: TextInputEditText = requireView().findViewById(ViewIds.passInput)
         passInput.afterTextChangedListener { viewModel.setPassword(it) }
 
@@ -90,7 +94,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
         view.movementMethod = LinkMovementMethod.getInstance()
 
         // phone input mask
-        o.a.d.g.c(o.a.d.d.a(o.a.d.f.a.a)).a(phoneInput)
+        MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(phoneInput)
 
         requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener { findNavController().navigate(R.id.addressFragmnet) }
 

@@ -9,6 +9,7 @@ import com.quanenix.box.repository.NetworkApi
 import com.quanenix.box.data.repository.ProfileManager
 import com.quanenix.box.models.NewUser
 import com.quanenix.box.models.UserAddress
+import com.quanenix.box.pojo.BaseResponse
 import com.quanenix.box.pojo.EnterResponse
 import com.quanenix.innovaciya.R
 
@@ -76,14 +77,14 @@ class RegistrationViewModel(
             password = password,
             name = name,
             phone = phone,
-            indications = addressList.map { it.sc }.toTypedArray()
+            address = addressList.map { it.sc }.toTypedArray()
         )
     }
 
     private fun enter() {
-        val callback = callbackWrapper(
-            onSuccess = { handleEnterResponse(it) },
-            showProgress = true
+        val callback = callbackWrapper<EnterResponse>(
+            success = { handleEnterResponse(it) },
+            showLoadingOnSubscribe = true
         )
         networkApi.enter(email, password)
             .subscribe(callback)
@@ -94,9 +95,9 @@ class RegistrationViewModel(
      * A successful registration immediately triggers login via enter().
      */
     private fun register() {
-        val callback = callbackWrapper(
-            onSuccess = { enter() },
-            showProgress = true
+        val callback = callbackWrapper<BaseResponse>(
+            success = { enter() },
+            showLoadingOnSubscribe = true
         )
         networkApi.register(buildNewUser())
             .subscribe(callback)
@@ -128,7 +129,7 @@ class RegistrationViewModel(
 
     fun addAddress(address: UserAddress) {
         addressList.add(address)
-        _addresses.value = addressList
+        _addresses.value = addressList.toList()
     }
 
     private fun handleEnterResponse(data: EnterResponse) {
@@ -136,7 +137,7 @@ class RegistrationViewModel(
         // holds here because submit reaches register only after isPasswordValid.
         data.user?.let {
             it.login = email
-            profileManager.saveProfile(it, password!!)
+            profileManager.saveUser(it, password!!)
             _registered.value = true
         }
     }
@@ -148,23 +149,23 @@ class RegistrationViewModel(
     fun submit() {
         when {
             !isPhoneValid() -> {
-                postError(ErrorMessage.factory.create(R.string.wrong_phone))
+                postError(ErrorMessage.ofResId(R.string.wrong_phone))
             }
 
             !isNameValid() -> {
-                postError(ErrorMessage.factory.create(R.string.short_name))
+                postError(ErrorMessage.ofResId(R.string.short_name))
             }
 
             !isEmailValid() -> {
-                postError(ErrorMessage.factory.create(R.string.short_email))
+                postError(ErrorMessage.ofResId(R.string.short_email))
             }
 
             !isPasswordValid() -> {
-                postError(ErrorMessage.factory.create(R.string.short_password))
+                postError(ErrorMessage.ofResId(R.string.short_password))
             }
 
             addressList.isEmpty() -> {
-                postError(ErrorMessage.factory.create(R.string.empty_indications))
+                postError(ErrorMessage.ofResId(R.string.empty_indications))
             }
             else -> {
                 register()

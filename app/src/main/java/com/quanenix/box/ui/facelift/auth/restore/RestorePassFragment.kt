@@ -10,7 +10,7 @@ import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
 import com.quanenix.box.facelift.extensions.afterTextChangedListener
 import com.quanenix.innovaciya.R
-import g.a.a.c
+import com.afollestad.materialdialogs.MaterialDialog
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_restore_pass.*
 
@@ -46,7 +46,7 @@ class RestorePassFragment : BaseFragment<RestorePassViewModel>(R.layout.activity
             viewModel.submit()
         }
         restoreToolbar.setNavigationOnClickListener {
-            findNavController().h()
+            findNavController().navigateUp()
         }
         btnCancelRestore.setOnClickListener {
             navigateBack()
@@ -59,18 +59,18 @@ class RestorePassFragment : BaseFragment<RestorePassViewModel>(R.layout.activity
 
     private fun showSuccessDialog(success: Boolean) {
         if (success) {
-            val dialog = c(requireContext())
-            dialog.a(R.string.password_reset_success)
-            dialog.c(R.string.ok) {
+            val dialog = MaterialDialog(requireContext())
+            dialog.message(R.string.password_reset_success)
+            dialog.positiveButton(R.string.ok) {
                 navigateBack()
             }
-            dialog.a(false)
+            dialog.cancelable(false)
             dialog.show()
         }
     }
 
     private fun navigateBack() {
         createViewModel().resetProfile()
-        findNavController().h()
+        findNavController().navigateUp()
     }
 }

@@ -11,8 +11,8 @@ import com.quanenix.innovaciya.R
 
 class RestorePassViewModel(private val networkApi: NetworkApi, private val profileManager: ProfileManager) : BaseViewModel() {
 
-    private var token: String = profileManager.loadRestoreInfo().c()
-    private var storedCode: Long = profileManager.loadRestoreInfo().d()
+    private var token: String = profileManager.getRestoreData().first
+    private var storedCode: Long = profileManager.getRestoreData().second
 
     private var forgotCode: Long? = null
     private var pass: String? = null
@@ -27,7 +27,7 @@ class RestorePassViewModel(private val networkApi: NetworkApi, private val profi
         get() = resetSuccessData
 
     private fun checkEnabled() {
-        submitEnabledData.a(forgotCode != null && (pass.isNullOrEmpty().not() && passRepeat.isNullOrEmpty().not()))
+        submitEnabledData.value = forgotCode != null && (pass.isNullOrEmpty().not() && passRepeat.isNullOrEmpty().not())
     }
 
     fun updateCode(code: Long?) {
@@ -46,31 +46,31 @@ class RestorePassViewModel(private val networkApi: NetworkApi, private val profi
     }
 
     fun resetProfile() {
-        profileManager.saveRestoreInfo(null, null)
+        profileManager.saveRestoreCode(null, null)
     }
 
     fun submit() {
         if (pass != passRepeat) {
-            postError(ErrorMessage.factory(R.string.wrong_retype_password))
+            postError(ErrorMessage.ofResId(R.string.wrong_retype_password))
             return
         }
         if (forgotCode != null && forgotCode != storedCode) {
-            postError(ErrorMessage.factory(R.string.wrong_forgot_code))
+            postError(ErrorMessage.ofResId(R.string.wrong_forgot_code))
             return
         }
 
         networkApi.resetPassword(token, pass)
-                .c(
+                .subscribeWith(
                         callbackWrapper(
                                 success = ::handleResponse,
-                                pinned = true
+                                showLoadingOnSubscribe = true
                         )
                 )
                 .also(::addDisposable)
     }
 
     private fun handleResponse(response: BaseResponse) {
-        profileManager.saveRestoreInfo(null, null)
-        resetSuccessData.a(true)
+        profileManager.saveRestoreCode(null, null)
+        resetSuccessData.value = true
     }
 }

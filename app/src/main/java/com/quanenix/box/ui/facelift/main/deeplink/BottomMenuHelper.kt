@@ -66,8 +66,8 @@ class BottomMenuHelper {
                         }
 
                         // Falls back to the bundled icon for the item's action
-                        override fun a(drawable: Drawable?) {
-                            super.a(drawable)
+                        override fun onLoadFailed(drawable: Drawable?) {
+                            super.onLoadFailed(drawable)
                             menuItem.icon = ContextCompat.getDrawable(
                                 bottomMenu.context,
                                 IconMapper.getIconRes(item.action)

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.URLUtil
 import androidx.navigation.NavController
+import com.afollestad.materialdialogs.MaterialDialog
 import com.quanenix.box.ui.facelift.qr.ScanActivity
 import com.quanenix.innovaciya.R
 
@@ -24,11 +25,11 @@ class DeepLinkRouter(private val navController: NavController, private val conte
         } else {
             // routes known to the navigation graph open in-app, anything else is treated as an external link
             val uri = Uri.parse("app://umzhkh.$route")
-            if (navController.d().a(uri)) {
+            if (navController.graph.hasDeepLink(uri)) {
                 if (clearBackStack) {
-                    navController.a(R.id.mainFragment, false)
+                    navController.popBackStack(R.id.mainFragment, false)
                 }
-                navController.a(uri)
+                navController.navigate(uri)
             } else if (route != null && URLUtil.isValidUrl(route)) {
                 confirmAndOpen(context, route)
             }
@@ -36,11 +37,11 @@ class DeepLinkRouter(private val navController: NavController, private val conte
     }
 
     fun navigateTo(resId: Int) {
-        navController.b(resId)
+        navController.navigate(resId)
     }
 
     fun navigateWithArgs(resId: Int, args: Bundle) {
-        navController.a(resId, args)
+        navController.navigate(resId, args)
     }
 
     companion object {
@@ -49,12 +50,12 @@ class DeepLinkRouter(private val navController: NavController, private val conte
          * opens without confirmation.
          */
         fun confirmAndOpen(context: Context, url: String) {
-            val dialog = g.a.a.c(context)
-            dialog.a(R.string.go_to_link_question)
-            dialog.c(R.string.yes) {
+            val dialog = MaterialDialog(context)
+            dialog.message(R.string.go_to_link_question)
+            dialog.positiveButton(R.string.yes) {
                 openLinkInBrowser(context, url)
             }
-            dialog.b(R.string.no)
+            dialog.negativeButton(R.string.no)
             dialog.show()
         }
 

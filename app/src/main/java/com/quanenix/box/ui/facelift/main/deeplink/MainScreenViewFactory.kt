@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.quanenix.box.data.message.MessageManager
+import com.quanenix.box.data.messages.MessageManager
 import com.quanenix.box.facelift.StyleRepository
 import com.quanenix.box.facelift.extensions.buttonPrimaryColor
 import com.quanenix.box.facelift.extensions.buttonTextColor
@@ -80,7 +80,7 @@ class MainScreenViewFactory(
             mainPartnerProductList.adapter = PartnerAdapter {
                 navigator.navigateWithArgs(
                     R.id.partnerDetailFragment,
-                    PartnerDetailFragment.FACTORY.createArgs(it.id, it.name, it.description, it.imgUrl)
+                    PartnerDetailFragment.createArguments(it.id, it.name, it.description, it.imgUrl)
                 )
             }.apply { submitList(partners.items) }
 
@@ -158,7 +158,7 @@ class MainScreenViewFactory(
         return inflate(R.layout.main_screen_logo).apply {
             Glide.with(context)
                 .load(logo.iconUrl)
-                .a(R.mipmap.ic_launcher)
+                .placeholder(R.mipmap.ic_launcher)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mainScreenLogoImg)
 
@@ -215,7 +215,7 @@ class MainScreenViewFactory(
                         if (buttonItem.action == "toNotifications") {
                             ColorParser.parseColorOrNull(buttonItem.textColor)
                                 ?.let { unreadMessage.setTextColor(it) }
-                            messageManager.unreadCount().a(
+                            messageManager.unreadCount().subscribe(
                                 { result ->
                                     unreadMessage.visibility =
                                         if (result > 0) View.VISIBLE else View.GONE

@@ -3,7 +3,7 @@ package com.quanenix.box.ui.facelift.messages.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.base.BaseViewModel
-import com.quanenix.box.data.manager.MessageManager
+import com.quanenix.box.data.messages.MessageManager
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 

@@ -16,6 +16,9 @@ import com.quanenix.box.util.TextViewUtils
 import com.quanenix.innovaciya.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.partner_detail_fragment.*
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class PartnerDetailFragment : BaseFragment<PartnerDetailViewModel>(R.layout.partner_detail_fragment) {
 
@@ -78,10 +81,10 @@ class PartnerDetailFragment : BaseFragment<PartnerDetailViewModel>(R.layout.part
             .into(partnerDetailImg)
 
         partnerDetailTitle.text = arguments?.getString(TITLE_KEY)
-        TextViewUtils.setText(partnerDetailDescription, arguments?.getString(DESCRIPTION_KEY))
+        TextViewUtils.applyText(partnerDetailDescription, arguments?.getString(DESCRIPTION_KEY))
 
         // Phone number input formatting
-        o.a.d.g.c(o.a.d.d.a(o.a.d.f.a.a)).a(phoneInput)
+        MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(phoneInput)
         // Runs on every view creation, including a return from the back stack.
         logOpenPartner()
     }

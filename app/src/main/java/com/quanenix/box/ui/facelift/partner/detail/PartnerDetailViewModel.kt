@@ -23,15 +23,15 @@ class PartnerDetailViewModel(
         val cleanedPhone = phone.replace(Regex("[()\\- +]"), "").take(10)
 
         if (cleanedPhone.length != 10) {
-            postError(ErrorMessage.create(R.string.wrong_phone))
+            postError(ErrorMessage.ofResId(R.string.wrong_phone))
         } else {
             // On success the offer_apply_message text is shown through postError rather than a
             // separate success path.
             val observer = callbackWrapper(
-                { _: BaseResponse -> postError(ErrorMessage.create(R.string.offer_apply_message)) },
+                { _: BaseResponse -> postError(ErrorMessage.ofResId(R.string.offer_apply_message)) },
                 true
             )
-            networkApi.applyOffer(phone, id).subscribe(observer)
+            networkApi.applyPartnerOffer(phone, id).subscribe(observer)
             addDisposable(observer)
         }
     }

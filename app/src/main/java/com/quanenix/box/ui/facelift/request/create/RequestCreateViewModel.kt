@@ -34,7 +34,7 @@ class RequestCreateViewModel(
     private var selectedAddressIndex = 0
 
     init {
-        profileManager.currentUser()?.let { profile ->
+        profileManager.getUser()?.let { profile ->
             userLiveData.value = profile
             addresses = profile.addressList
         }
@@ -63,14 +63,14 @@ class RequestCreateViewModel(
     fun submit() {
         // An empty reason stops here before any network call.
         if (reason.isEmpty()) {
-            postError(ErrorMessage.StringResolver.resolve(R.string.empty_reason)); return
+            postError(ErrorMessage.ofResId(R.string.empty_reason)); return
         }
 
         // Needs a current user at construction, since addresses is only assigned in init; index 0
         // means the first address until one is selected.
         val sc = addresses[selectedAddressIndex].sc
         addDisposable(
-            networkApi.createRequest(sc, phone, workType, reason, encodePhotos())
+            networkApi.sendRequest(sc, phone, workType, reason, encodePhotos())
                 .subscribeWith(callbackWrapper({ response: BaseResponse -> onRequestSent(response) }, true))
         )
     }

@@ -45,6 +45,9 @@ import pl.aprilapps.easyphotopicker.ChooserType
 import pl.aprilapps.easyphotopicker.EasyImage
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 /**
  * Screen for creating a request: a description, an address, a phone number, an optional work type
@@ -60,9 +63,9 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         val photoPickerBuilder = EasyImage.Builder(requireContext())
 
         photoPickerBuilder.setChooserType(ChooserType.CAMERA_AND_GALLERY)
-        photoPickerBuilder.b(true)
-        photoPickerBuilder.a(false)
-        photoPickerBuilder.a("ZKH")
+        photoPickerBuilder.allowMultiple(true)
+        photoPickerBuilder.setCopyImagesToPublicGalleryFolder(false)
+        photoPickerBuilder.setFolderName("ZKH")
 
         photoPickerBuilder.build()
     }
@@ -87,23 +90,23 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) &&
                 shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    private fun launchPhotoPicker() = photoPicker.a(this)
+    private fun launchPhotoPicker() = photoPicker.openChooser(this)
 
     private fun showPermissionRationale() {
         val dialog = MaterialDialog(requireContext())
-        dialog.a(R.string.need_permission)
-        dialog.c(R.string.open_settings) { onOpenSettings(this@RequestFragment) }
+        dialog.message(R.string.need_permission)
+        dialog.positiveButton(R.string.open_settings) { onOpenSettings(this@RequestFragment) }
         dialog.show()
     }
 
     private fun confirmRemovePhoto(f: Int) {
         val dialog = MaterialDialog(requireContext())
-        dialog.a(R.string.remove_photo_question)
-        dialog.c(R.string.ok) {
+        dialog.message(R.string.remove_photo_question)
+        dialog.positiveButton(R.string.ok) {
             // f is the position the photo was given in createPhotoView, 0 to 2.
             createViewModel().removePhoto(f)
         }
-        dialog.b(R.string.cancel)
+        dialog.negativeButton(R.string.cancel)
         dialog.show()
     }
 
@@ -137,7 +140,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
     private fun showRequestSentMessage() {
-        showError(ErrorMessage.factory.ofResId(R.string.sended_request))
+        showError(ErrorMessage.ofResId(R.string.sended_request))
         // The description field is cleared after the success message, so the next request starts
         // empty.
         requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).setText("")
@@ -161,9 +164,9 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     }
 
     private fun setupRequestTypes(workTypes: List<RequestWorkType>) {
-        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setItems(workTypes.map { it.value }.toTypedArray())
+        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setItems(workTypes.map { it.value })
         requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setListener(object : SelectionListener {
-            override fun onAddressSelected(index: Int) {
+            override fun onSelected(index: Int) {
                 // The index is valid for workTypes because the selector items were built from this
                 // same list in the same order.
                 createViewModel().setWorkType(workTypes[index].value)
@@ -177,7 +180,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        createViewModel().success.observe(requireActivity()) { onRequestSent(this) }
+        createViewModel().getSuccess().observe(requireActivity()) { onRequestSent(this) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -202,14 +205,14 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
             viewModel.submit()
         }
 
-        viewModel.user.observe(requireActivity()) { user -> onUserLoaded(this@RequestFragment, user) }
+        viewModel.getUser().observe(requireActivity()) { user -> onUserLoaded(this@RequestFragment, user) }
         requireView().findViewById<SelectionView>(ViewIds.addresses).setListener(object : SelectionListener {
-            override fun onAddressSelected(index: Int) {
+            override fun onSelected(index: Int) {
                 viewModel.setSelectedAddressIndex(index)
             }
         })
-        viewModel.photos.observe(viewLifecycleOwner) { list -> onPhotosLoaded(this@RequestFragment, list) }
-        viewModel.workTypes.observe(viewLifecycleOwner) { list -> onRequestTypesLoaded(this@RequestFragment, list) }
+        viewModel.getPhotos().observe(viewLifecycleOwner) { list -> onPhotosLoaded(this@RequestFragment, list) }
+        viewModel.getWorkTypes().observe(viewLifecycleOwner) { list -> onRequestTypesLoaded(this@RequestFragment, list) }
 
         // keep only the last 10 digits of the phone number
         requireView().findViewById<TextInputEditText>(ViewIds.phone).afterTextChangedListener {
@@ -230,7 +233,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
             )
         }
 
-        o.a.d.g.c(o.a.d.d.a(o.a.d.f.a.a)).a(requireView().findViewById<TextInputEditText>(ViewIds.phone))
+        MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(requireView().findViewById<TextInputEditText>(ViewIds.phone))
     }
 
     /**
@@ -245,7 +248,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     }
 
     private fun fillAddresses(user: User) {
-        requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(user.addressList.map { it.full }.toTypedArray())
+        requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(user.addressList.map { it.full })
         // Index 0 is preselected, matching the first entry of addressList.
         requireView().findViewById<SelectionView>(ViewIds.addresses).setSelectedIndex(0)
         requireView().findViewById<TextInputEditText>(ViewIds.phone).setText(user.phone)
@@ -259,7 +262,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         if (requestCode == 7654 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             launchPhotoPicker()
         } else {
-            showError(ErrorMessage.factory.ofMessage(getString(R.string.need_permission_message)))
+            showError(ErrorMessage.ofMessage(getString(R.string.need_permission_message)))
         }
     }
 
@@ -274,12 +277,12 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
             }
 
             override fun onImagePickerError(error: Throwable, source: MediaSource) {
-                showError(ErrorMessage.factory.ofMessage(getString(R.string.error_take_a_photo)))
+                showError(ErrorMessage.ofMessage(getString(R.string.error_take_a_photo)))
             }
 
             override fun onMediaFilesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
                 // Only the first picked file is added, and at least one file is expected.
-                createViewModel().addPhoto(imageFiles[0].a())
+                createViewModel().addPhoto(imageFiles[0].file)
             }
         })
     }
@@ -323,7 +326,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     }
 
     private fun loadPhoto(file: Uri, imageView: ImageView) {
-        Glide.with(requireContext()).load(file).diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+        Glide.with(requireContext()).load(file).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 
     companion object {

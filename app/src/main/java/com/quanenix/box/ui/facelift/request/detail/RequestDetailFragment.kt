@@ -75,7 +75,7 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
             requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer).addView(imageView)
             Glide.with(requireContext())
                 .load(it)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView)
         }
     }

@@ -12,7 +12,7 @@ class HistoryViewModel(
 ) : BaseViewModel() {
 
     private val items: MutableLiveData<List<HistoryPojoItem>> = MutableLiveData()
-    private val loading: MutableLiveData<Boolean> = MutableLiveData()
+    private val loadingState: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Loading here runs once per ViewModel, so recreated views reuse the fetched list.
@@ -23,14 +23,14 @@ class HistoryViewModel(
 
     fun getItems(): LiveData<List<HistoryPojoItem>> = items
 
-    fun getLoading(): LiveData<Boolean> = loading
+    fun getLoading(): LiveData<Boolean> = loadingState
 
     fun loadHistory() {
         // postValue is used because these callbacks may run off the main thread; doFinally clears
         // loading on success, error or disposal.
-        val observer = networkApi.getHistory()
-            .doOnSubscribe { loading.postValue(true) }
-            .doFinally { loading.postValue(false) }
+        val observer = networkApi.getAdHistory()
+            .doOnSubscribe { loadingState.postValue(true) }
+            .doFinally { loadingState.postValue(false) }
             .subscribeWith(callbackWrapper(::postItems, false))
         addDisposable(observer)
     }

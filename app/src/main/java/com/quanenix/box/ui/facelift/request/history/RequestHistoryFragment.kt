@@ -14,7 +14,7 @@ import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
 import com.quanenix.box.pojo.HistoryPojoItem
-import com.quanenix.box.ui.facelift.auth.register.SharedViewModel
+import com.quanenix.box.ui.facelift.auth.register.SharedAddressViewModel
 import com.quanenix.innovaciya.R
 import javax.inject.Inject
 
@@ -32,7 +32,7 @@ class RequestHistoryFragment :
         onRating = ::onRating
     )
 
-    private lateinit var sharedViewModel: SharedViewModel
+    private lateinit var sharedViewModel: SharedAddressViewModel
 
     /**
      * ViewModelProvider caches per store, so every call returns the same HistoryViewModel for this
@@ -48,7 +48,7 @@ class RequestHistoryFragment :
         super.onAttach(context)
         // Scoped to the activity, so this instance is shared with other fragments in the same
         // activity.
-        sharedViewModel = ViewModelProvider(requireActivity())[SharedViewModel::class.java]
+        sharedViewModel = ViewModelProvider(requireActivity())[SharedAddressViewModel::class.java]
     }
 
     override fun inject(appComponent: AppComponent) {
@@ -69,7 +69,7 @@ class RequestHistoryFragment :
         }
         // LiveData replays its current value to each new observer, so a stored true also triggers
         // a reload whenever the view is recreated.
-        sharedViewModel.getAddressAdded().observe(viewLifecycleOwner) { addressAdded ->
+        sharedViewModel.addressAdded.observe(viewLifecycleOwner) { addressAdded ->
             if (addressAdded) {
                 createViewModel().loadHistory()
             }

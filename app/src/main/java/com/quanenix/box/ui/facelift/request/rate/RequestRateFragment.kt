@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
@@ -35,9 +37,9 @@ class RequestRateFragment : BaseFragment<RequestRateViewModel>(R.layout.fragment
         sharedViewModel.notifyAddressAdded()
 
         showErrorDialog(
-            ErrorMessage.StringResolver.resolve(R.string.request_rate_success_message)
+            ErrorMessage.ofResId(R.string.request_rate_success_message)
         ) {
-            androidx.navigation.fragment.a.a(this).g()
+            findNavController().navigateUp()
         }
     }
 
@@ -61,7 +63,7 @@ class RequestRateFragment : BaseFragment<RequestRateViewModel>(R.layout.fragment
         // Otherwise it keeps its default.
         StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
             val colorInt = it.toInt()
-            androidx.core.graphics.drawable.a.b(
+            DrawableCompat.setTint(
                 requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background,
                 colorInt
             )
@@ -76,7 +78,7 @@ class RequestRateFragment : BaseFragment<RequestRateViewModel>(R.layout.fragment
         createViewModel().setRequestId(item.id)
 
         requireView().findViewById<Toolbar>(ViewIds.requestRateToolbar).setNavigationOnClickListener {
-            androidx.navigation.fragment.a.a(this).g()
+            findNavController().navigateUp()
         }
 
         // item.id fills the placeholder in the description string.

@@ -1,7 +1,7 @@
 package com.quanenix.box.ui.facelift.request.rate
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.quanenix.box.base.BaseViewModel
 import com.quanenix.box.repository.NetworkApi
 import com.quanenix.box.pojo.BaseResponse
@@ -10,7 +10,7 @@ class RequestRateViewModel(
     private val networkApi: NetworkApi
 ) : BaseViewModel() {
 
-    private val _successLiveData = t<Boolean>()
+    private val _successLiveData = MutableLiveData<Boolean>()
     val successLiveData: LiveData<Boolean>
         get() = _successLiveData
 
@@ -28,8 +28,8 @@ class RequestRateViewModel(
      */
     fun sendRate(rate: Float, comment: String) {
         networkApi
-            .rate(requestId, comment, rate.toInt())
-            .c(callbackWrapper(::onRateSent, true))
+            .sendRating(requestId, comment, rate.toInt())
+            .subscribeWith(callbackWrapper(::onRateSent, true))
             .apply { addDisposable(this) }
     }
 
@@ -37,6 +37,6 @@ class RequestRateViewModel(
      * The response content is not checked. Any success callback emits true.
      */
     fun onRateSent(response: BaseResponse) {
-        _successLiveData.a(true)
+        _successLiveData.value = true
     }
 }

@@ -1,0 +1,86 @@
+package com.quanenix.box
+
+import com.quanenix.innovaciya.R
+
+/** The view ids the screens look up, one R.id each. */
+object ViewIds {
+    const val addAddressButton = R.id.addAddressButton
+    const val addPhotoIcon = R.id.addPhotoIcon
+    const val addPhotoText = R.id.addPhotoText
+    const val addressCounter = R.id.addressCounter
+    const val addressList = R.id.addressList
+    const val addressText = R.id.addressText
+    const val addresses = R.id.addresses
+    const val bottomNavMenu = R.id.bottomNavMenu
+    const val btnCreateRequest = R.id.btnCreateRequest
+    const val btnForgotPass = R.id.btnForgotPass
+    const val btnLogin = R.id.btnLogin
+    const val btnRegister = R.id.btnRegister
+    const val btnRequestHistory = R.id.btnRequestHistory
+    const val btnSaveSettings = R.id.btnSaveSettings
+    const val btnSendRate = R.id.btnSendRate
+    const val catalogToolbar = R.id.catalogToolbar
+    const val container = R.id.container
+    const val deleteAddressBtn = R.id.deleteAddressBtn
+    const val emailInput = R.id.emailInput
+    const val itemFirst = R.id.itemFirst
+    const val itemSecond = R.id.itemSecond
+    const val itemThird = R.id.itemThird
+    const val linkItemText = R.id.linkItemText
+    const val loginInput = R.id.loginInput
+    const val loginToolbar = R.id.loginToolbar
+    const val mainPartnerImg = R.id.mainPartnerImg
+    const val mainPartnerTitle = R.id.mainPartnerTitle
+    const val mainScreenContent = R.id.mainScreenContent
+    const val mainScreenScroll = R.id.mainScreenScroll
+    const val menuContainer = R.id.menuContainer
+    const val menuToolbar = R.id.menuToolbar
+    const val messageDate = R.id.messageDate
+    const val messageRoot = R.id.messageRoot
+    const val messageTitle = R.id.messageTitle
+    const val nameInput = R.id.nameInput
+    const val newsDate = R.id.newsDate
+    const val newsList = R.id.newsList
+    const val newsThumb = R.id.newsThumb
+    const val newsTitle = R.id.newsTitle
+    const val newsToolbar = R.id.newsToolbar
+    const val newsWebView = R.id.newsWebView
+    const val offerCheckBox = R.id.offerCheckBox
+    const val offerText = R.id.offerText
+    const val passInput = R.id.passInput
+    const val phone = R.id.phone
+    const val phoneInput = R.id.phoneInput
+    const val phoneList = R.id.phoneList
+    const val progress = R.id.progress
+    const val receiptServiceContainer = R.id.receiptServiceContainer
+    const val refreshLayout = R.id.refreshLayout
+    const val registerToolbar = R.id.registerToolbar
+    const val requestAddress = R.id.requestAddress
+    const val requestDate = R.id.requestDate
+    const val requestDescription = R.id.requestDescription
+    const val requestDetail = R.id.requestDetail
+    const val requestDetailContainer = R.id.requestDetailContainer
+    const val requestHistoryList = R.id.requestHistoryList
+    const val requestHistoryToolbar = R.id.requestHistoryToolbar
+    const val requestNumber = R.id.requestNumber
+    const val requestProgress = R.id.requestProgress
+    const val requestRateBar = R.id.requestRateBar
+    const val requestRateToolbar = R.id.requestRateToolbar
+    const val requestStatus = R.id.requestStatus
+    const val requestToolbar = R.id.requestToolbar
+    const val requestTypeSelector = R.id.requestTypeSelector
+    const val requestWhatsUpInput = R.id.requestWhatsUpInput
+    const val root = R.id.root
+    const val serviceRowTitle = R.id.serviceRowTitle
+    const val serviceRowValue = R.id.serviceRowValue
+    const val serviceTitle = R.id.serviceTitle
+    const val settingsToolbar = R.id.settingsToolbar
+    const val sideLinksContainer = R.id.sideLinksContainer
+    const val sideMenuContainer = R.id.sideMenuContainer
+    const val sideMenuIcon = R.id.sideMenuIcon
+    const val sideMenuItemLogout = R.id.sideMenuItemLogout
+    const val sideMenuItemSettings = R.id.sideMenuItemSettings
+    const val sideMenuLogoutText = R.id.sideMenuLogoutText
+    const val sideMenuSettingsText = R.id.sideMenuSettingsText
+    const val sideMenuTitle = R.id.sideMenuTitle
+}

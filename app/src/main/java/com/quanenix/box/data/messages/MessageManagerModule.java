@@ -1,0 +1,22 @@
+package com.quanenix.box.data.messages;
+
+import com.quanenix.box.repository.NetworkApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class MessageManagerModule implements Factory<MessageManagerFactory> {
+    private final Provider<NetworkApi> apiProvider;
+
+    public MessageManagerModule(Provider<NetworkApi> apiProvider) {
+        this.apiProvider = apiProvider;
+    }
+
+    public static MessageManagerModule create(Provider<NetworkApi> apiProvider) {
+        return new MessageManagerModule(apiProvider);
+    }
+
+    @Override
+    public MessageManagerFactory get() {
+        return new MessageManagerFactory(apiProvider.get());
+    }
+}

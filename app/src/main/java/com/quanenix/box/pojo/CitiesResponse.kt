@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class CitiesResponse(val cities: List<AddressItem>) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class FlatResponse(val flats: List<Flat>) : BaseResponse()

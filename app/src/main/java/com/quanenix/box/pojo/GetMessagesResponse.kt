@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class GetMessagesResponse(val messages: List<Message>) : BaseResponse()

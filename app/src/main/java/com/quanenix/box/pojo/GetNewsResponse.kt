@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class GetNewsResponse(val news: List<News>) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class HistoryDetailResponse(val detail: HistoryDetail) : BaseResponse()

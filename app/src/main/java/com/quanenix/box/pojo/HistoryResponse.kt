@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class HistoryResponse(val history: List<HistoryPojoItem>) : BaseResponse()

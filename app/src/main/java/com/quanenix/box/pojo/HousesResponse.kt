@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class HousesResponse(val houses: List<AddressItem>) : BaseResponse()

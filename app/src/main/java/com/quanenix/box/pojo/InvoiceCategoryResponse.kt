@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class InvoiceCategoryResponse(val categories: List<InvoiceCategory>) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class MainScreenBigButton(val button: ButtonItem) : MainScreenItem

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class MainScreenButtonGroup(val buttons: List<ButtonItem>) : MainScreenItem

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class MainScreenLogo(val title: String, val iconUrl: String) : MainScreenItem

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class MainScreenPartners(val items: List<PartnerItem>) : MainScreenItem

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class OldIndicationResponse(val indicators: List<IndicatorItemExtended>) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class PartnersResponse(val items: List<PartnerItem>) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class PhoneBookResponse(val phoneBook: List<PhoneBook>) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class ReceiptInfo(val info: ReceiptServices)

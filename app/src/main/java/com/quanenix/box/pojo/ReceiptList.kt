@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class ReceiptList(val receipts: List<Receipt>) : BaseResponse()

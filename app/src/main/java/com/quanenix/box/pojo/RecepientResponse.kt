@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class RecepientResponse(val companies: List<Company>) : BaseResponse()

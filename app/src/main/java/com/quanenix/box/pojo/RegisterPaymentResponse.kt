@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class RegisterPaymentResponse(val orderId: String) : BaseResponse()

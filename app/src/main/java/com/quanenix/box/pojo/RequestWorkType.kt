@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class RequestWorkType(val value: String)

@@ -1,0 +1,3 @@
+package com.quanenix.box.pojo
+
+class StreetResponse(val streets: List<AddressItem>) : BaseResponse()

@@ -1,0 +1,45 @@
+package com.quanenix.box.ui.facelift.splash
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import com.quanenix.box.GlobalState
+import com.quanenix.box.data.service.Service
+import com.quanenix.box.di2.ViewModelFactory
+import com.quanenix.box.ui.facelift.main.MainActivity
+import com.quanenix.innovaciya.R
+import javax.inject.Inject
+
+/**
+ * The launcher. Shows the splash while the settings load, then opens MainActivity for a signed-in
+ * user; a signed-out one gets the sign-in screens (auth_graph) hosted here.
+ */
+class SplashActivity : AppCompatActivity(R.layout.activity_splash) {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    /** Set by AppComponent2: the app's one Service, which the presenter loads as GlobalSettings. */
+    @Inject
+    lateinit var service: Service
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        GlobalState.getInstance().appComponent.inject(this)
+
+        ViewModelProvider(this, viewModelFactory)[SplashPresenter::class.java]
+            .loadSettings()
+            .observe(this) { authorized ->
+                if (authorized) {
+                    startActivity(Intent(this, MainActivity::class.java))
+                    finish()
+                } else {
+                    findViewById<View>(R.id.splashContent).isVisible = false
+                    findViewById<View>(R.id.authNavHost).isVisible = true
+                }
+            }
+    }
+}
