@@ -14,7 +14,7 @@ open class BaseViewModel: ViewModel() {
 
     private val disposables = CompositeDisposable()
     private val _loading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> get() = _loading
+    open val loading: LiveData<Boolean> get() = _loading
 
     private val _errors = MutableLiveData<ErrorMessage>()
     val errors: LiveData<ErrorMessage> get() = _errors

@@ -8,5 +8,6 @@ data class News(
     val date: String?,
     val title: String?,
     val thumb: String?,
-    val body: String?
+    val body: String?,
+    var read: Int? = null
 )

@@ -27,9 +27,10 @@ class SettingsViewModel(
     private val _saveEnabled = MutableLiveData<Boolean>()
     val saveEnabled: LiveData<Boolean> = _saveEnabled
 
-    private var name: String? = null
-    private var email: String? = null
-    private var phone: String? = null
+    // As the screen shows them: a missing value is an empty field.
+    private var name = ""
+    private var email = ""
+    private var phone = ""
     private val addressList = mutableListOf<UserAddress>()
 
     /** What was last saved, to compare with current(). */
@@ -37,10 +38,10 @@ class SettingsViewModel(
 
     init {
         profileManager.getUser()?.let {
-            name = it.name
+            name = it.name.orEmpty()
             // The screen fills the email field from the login.
-            email = it.login
-            phone = it.phone
+            email = it.login.orEmpty()
+            phone = it.phone.orEmpty()
             addressList.addAll(it.addressList)
             _user.value = it
         }
@@ -81,7 +82,7 @@ class SettingsViewModel(
 
     fun saveSettings() {
         val user = profileManager.getUser() ?: return
-        networkApi.updateSettings(name.orEmpty(), email.orEmpty(), phone.orEmpty(), addressList.map { it.sc }.toTypedArray())
+        networkApi.updateSettings(name, email, phone, addressList.map { it.sc }.toTypedArray())
             .subscribeWith(callbackWrapper({ _: BaseResponse ->
                 user.name = name
                 user.email = email

@@ -35,9 +35,9 @@ class MessagesViewModel(private val messageManager: MessageManager) : BaseViewMo
 			}.doFinally {
 				loading3.value = false
 			}
-		callbackWrapper<GetMessagesResponse> {
+		callbackWrapper<GetMessagesResponse>({
 			postMessages(it)
-		}.let {
+		}).let {
 			response.subscribe(it)
 			// Tracked so the subscription is disposed together with the view model.
 			addDisposable(it)

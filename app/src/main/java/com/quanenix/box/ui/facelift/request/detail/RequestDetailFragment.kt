@@ -44,7 +44,7 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
 
         val viewModel = createViewModel().apply {
             // Tied to viewLifecycleOwner so the observers stop when the view is destroyed.
-            getLoading().observe(viewLifecycleOwner, Observer(this@RequestDetailFragment::setLoading))
+            loading.observe(viewLifecycleOwner, Observer(this@RequestDetailFragment::setLoading))
             getDetail().observe(viewLifecycleOwner, Observer(this@RequestDetailFragment::bindDetail))
         }
 

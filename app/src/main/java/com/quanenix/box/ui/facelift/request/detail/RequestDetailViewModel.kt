@@ -13,9 +13,7 @@ class RequestDetailViewModel(
     private val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val detailLiveData: MutableLiveData<HistoryDetail> = MutableLiveData()
 
-    fun getLoading(): LiveData<Boolean> {
-        return loadingLiveData
-    }
+    override val loading: LiveData<Boolean> get() = loadingLiveData
 
     fun getDetail(): LiveData<HistoryDetail> {
         return detailLiveData

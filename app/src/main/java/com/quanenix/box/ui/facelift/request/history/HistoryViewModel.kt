@@ -23,7 +23,7 @@ class HistoryViewModel(
 
     fun getItems(): LiveData<List<HistoryPojoItem>> = items
 
-    fun getLoading(): LiveData<Boolean> = loadingState
+    override val loading: LiveData<Boolean> get() = loadingState
 
     fun loadHistory() {
         // postValue is used because these callbacks may run off the main thread; doFinally clears

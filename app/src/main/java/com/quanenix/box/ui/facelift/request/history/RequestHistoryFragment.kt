@@ -62,7 +62,7 @@ class RequestHistoryFragment :
             findNavController().navigateUp()
         }
         createViewModel().run {
-            getLoading().observe(viewLifecycleOwner) { loading ->
+            loading.observe(viewLifecycleOwner) { loading ->
                 setLoading(loading)
             }
             getItems().observe(viewLifecycleOwner, ::submitItems)
