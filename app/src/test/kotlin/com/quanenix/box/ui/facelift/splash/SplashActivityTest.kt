@@ -1,0 +1,35 @@
+package com.quanenix.box.ui.facelift.splash
+
+import androidx.fragment.app.FragmentContainerView
+import com.quanenix.box.TestBackend
+import com.quanenix.box.idleUntil
+import com.quanenix.box.ui.facelift.main.MainActivity
+import com.quanenix.innovaciya.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    @get:Rule val backend = TestBackend()
+
+    @Test
+    fun signedOutUserSeesTheStartScreen() {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.authNavHost)!!
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is StartFragment }
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<FragmentContainerView>(R.id.authNavHost).visibility)
+    }
+
+    @Test
+    fun signedInUserLandsOnMainActivity() {
+        backend.signIn()
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { activity.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
