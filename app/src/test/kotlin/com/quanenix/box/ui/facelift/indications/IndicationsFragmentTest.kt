@@ -1,0 +1,44 @@
+package com.quanenix.box.ui.facelift.indications
+
+import android.net.Uri
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.quanenix.box.TestBackend
+import com.quanenix.box.idleUntil
+import com.quanenix.box.ui.facelift.payment.pick
+import com.quanenix.box.ui.facelift.payment.screen
+import com.quanenix.box.ui.facelift.payment.signedInMain
+import com.quanenix.box.ui.facelift.view.selection.SelectionView
+import com.quanenix.innovaciya.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class IndicationsFragmentTest {
+    @get:Rule val backend = TestBackend()
+
+    @Test
+    fun previousReadingsPerAddressAndNewValuesSent() {
+        val activity = signedInMain(backend)
+        activity.findNavController(R.id.newNavController).navigate(Uri.parse("app://umzhkh.toMeters"))
+        idleUntil { (activity.screen as? IndicationsFragment)?.view?.findViewById<RecyclerView>(R.id.indicatorList)?.adapter?.itemCount == 3 }
+        val view = activity.screen!!.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.indicatorList)
+        idleUntil { list.childCount > 1 }
+        fun row(i: Int, id: Int) = list.getChildAt(i)?.findViewById<TextView>(id)?.text?.toString()
+        assertEquals("Горячая вода", row(1, R.id.indicationName))
+        assertEquals(activity.getString(R.string.indication_old_value, "56.7"), row(1, R.id.indicationOldValue))
+
+        view.findViewById<SelectionView>(R.id.addressSelection).pick(1)
+        idleUntil { list.childCount == 1 }
+        list.getChildAt(0).findViewById<EditText>(R.id.indicationNewValue).setText("95.5")
+        view.findViewById<android.view.View>(R.id.btnSendIndications).performClick()
+        idleUntil { row(0, R.id.indicationOldValue) == activity.getString(R.string.indication_old_value, "95.5") }
+        assertEquals("95.5", backend.server.readings("200101")!![0].asJsonObject["value"].asString)
+    }
+}

@@ -1,0 +1,70 @@
+package com.quanenix.box.ui.facelift.main
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.chip.ChipGroup
+import com.google.zxing.client.android.Intents
+import com.quanenix.box.TestBackend
+import com.quanenix.box.idleUntil
+import com.quanenix.box.ui.facelift.payment.PaymentFragment
+import com.quanenix.box.ui.facelift.payment.openPayment
+import com.quanenix.box.ui.facelift.payment.pick
+import com.quanenix.box.ui.facelift.payment.screen
+import com.quanenix.box.ui.facelift.payment.signedInMain
+import com.quanenix.box.ui.facelift.payment.text
+import com.quanenix.box.ui.facelift.view.ErrorDialog
+import com.quanenix.box.ui.facelift.view.selection.SelectionView
+import com.quanenix.innovaciya.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.tinkoff.acquiring.sdk.utils.GooglePayHelper
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityResultTest {
+    @get:Rule val backend = TestBackend()
+
+    @Test
+    fun onlyAScanResultOrItsWaysOutNavigate() {
+        val activity = signedInMain(backend)
+        shadowOf(activity).callOnActivityResult(49374, Activity.RESULT_CANCELED, null)
+        shadowOf(activity).callOnActivityResult(49374, Activity.RESULT_OK, Intent().setData(Uri.parse("other")))
+        shadowOf(activity).callOnActivityResult(4684, Activity.RESULT_OK, Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "BIC=1"))
+        idleUntil { true }
+        assertEquals(MainFragment::class.java, activity.screen!!::class.java)
+    }
+
+    @Test
+    fun aPaidGooglePayResultGoesToThePaymentScreen() {
+        GooglePayHelper.isReady = true
+        try {
+            val activity = signedInMain(backend)
+            val view = openPayment(backend, activity)
+            val googlePay = view.findViewById<View>(R.id.btnGooglePayPayment)
+            assertEquals(View.VISIBLE, googlePay.visibility)
+            view.findViewById<SelectionView>(R.id.recepientSelector).pick(1)
+            assertEquals(View.GONE, googlePay.visibility)
+            view.findViewById<SelectionView>(R.id.recepientSelector).pick(0)
+            view.findViewById<ChipGroup>(R.id.billSelector).getChildAt(0).performClick()
+            view.findViewById<TextView>(R.id.amountInput).text = "10"
+            idleUntil { view.text(R.id.amountInfo).isNotEmpty() }
+            googlePay.performClick()
+            // The stand-in's RESULT_CANCELED answer to 4681 reaches nothing; a paid result does.
+            val fragment = activity.screen as PaymentFragment
+            idleUntil { fragment.createViewModel().paymentData.value?.isGooglePay == true }
+
+            shadowOf(activity).callOnActivityResult(4681, Activity.RESULT_OK, Intent().putExtra("paymentMethodToken", "t"))
+            idleUntil { fragment.childFragmentManager.findFragmentByTag("TAG") is ErrorDialog }
+            val dialog = (fragment.childFragmentManager.findFragmentByTag("TAG") as ErrorDialog).requireDialog()
+            assertEquals("Платёж не проведён: эквайринг недоступен", dialog.findViewById<TextView>(android.R.id.message).text)
+        } finally {
+            GooglePayHelper.isReady = false
+        }
+    }
+}
