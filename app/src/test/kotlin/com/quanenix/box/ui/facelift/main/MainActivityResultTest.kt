@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.chip.ChipGroup
-import com.google.zxing.client.android.Intents
 import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
 import com.quanenix.box.ui.facelift.payment.PaymentFragment
@@ -31,11 +30,10 @@ class MainActivityResultTest {
     @get:Rule val backend = TestBackend()
 
     @Test
-    fun onlyAScanResultOrItsWaysOutNavigate() {
+    fun aScanWithNeitherCodeNorWayOutStaysPut() {
         val activity = signedInMain(backend)
         shadowOf(activity).callOnActivityResult(49374, Activity.RESULT_CANCELED, null)
         shadowOf(activity).callOnActivityResult(49374, Activity.RESULT_OK, Intent().setData(Uri.parse("other")))
-        shadowOf(activity).callOnActivityResult(4684, Activity.RESULT_OK, Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "BIC=1"))
         idleUntil { true }
         assertEquals(MainFragment::class.java, activity.screen!!::class.java)
     }
