@@ -5,7 +5,9 @@ import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.innovaciya.R
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,21 @@ class SplashActivityTest {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleUntil { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun failedLoadShowsTheServerErrorOnTheMainScreen() {
+        backend.signIn()
+        val dead = MockWebServer().apply { start() }
+        System.setProperty("quanenix.server.url", dead.url("/").toString())
+        dead.shutdown()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { splash.isFinishing }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.newNavController)!!
+        idleUntil { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val screen = host.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(main.getString(R.string.server_error_try_later), screen.errorShown())
+        assertTrue(main.isFinishing)
     }
 }

@@ -20,8 +20,10 @@ class LoginViewModel(private val networkApi: NetworkApi, private val profileMana
     val role: LiveData<String> = _role
 
     private var _savedLogin: MutableLiveData<String> = MutableLiveData()
+    // A reader of a set value takes it, so a login view re-created later (on return from the
+    // restore screen) is not sent there again.
     val savedLogin: LiveData<String>
-        get() = _savedLogin
+        get() = _savedLogin.also { if (it.value != null) _savedLogin = MutableLiveData() }
 
     private var login: String? = null
     private var pass: String? = null
