@@ -205,7 +205,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
             viewModel.submit()
         }
 
-        viewModel.getUser().observe(requireActivity()) { user -> onUserLoaded(this@RequestFragment, user) }
+        viewModel.getUser().observe(viewLifecycleOwner) { user -> onUserLoaded(this@RequestFragment, user) }
         requireView().findViewById<SelectionView>(ViewIds.addresses).setListener(object : SelectionListener {
             override fun onSelected(index: Int) {
                 viewModel.setSelectedAddressIndex(index)
