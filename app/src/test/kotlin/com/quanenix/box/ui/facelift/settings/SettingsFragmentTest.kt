@@ -1,0 +1,61 @@
+package com.quanenix.box.ui.facelift.settings
+
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.quanenix.box.*
+import com.quanenix.box.data.repository.Repository
+import com.quanenix.box.ui.facelift.addresses.AddressFragment
+import com.quanenix.box.ui.facelift.main.*
+import com.quanenix.box.util.Preferences
+import com.quanenix.innovaciya.R
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    @get:Rule val backend = TestBackend()
+
+    @Test
+    fun settingsShowEditAddAndRemoveAddressesAndSave() {
+        val activity = startMain(backend)
+        activity.findNavController(R.id.newNavController).navigate(R.id.settingsFragment)
+        activity.await<SettingsFragment>()
+        fun text(id: Int) = activity.findViewById<EditText>(id).text.toString()
+        assertEquals(listOf("Иван Петров", "ivan@example.com", "+7 (916) 123-45-67"), listOf(text(R.id.nameInput), text(R.id.emailInput), text(R.id.phoneInput)))
+        val save = { activity.findViewById<View>(R.id.btnSaveSettings) }
+        assertEquals(false, save().isEnabled)
+
+        activity.findViewById<View>(R.id.addAddressButton).performClick()
+        activity.await<AddressFragment>()
+        with((activity.current() as AddressFragment).createViewModel()) {
+            idleUntil { cities.value != null }
+            setCityId(1)
+            idleUntil { !streets.value.isNullOrEmpty() }
+            setStreetId(1)
+            idleUntil { !houses.value.isNullOrEmpty() }
+            setHouseId(2)
+            idleUntil { !flats.value.isNullOrEmpty() }
+            setFlat("5")
+            setSc("100301")
+            saveAddress()
+        }
+        activity.await<SettingsFragment>()
+        val list = activity.findViewById<RecyclerView>(R.id.addressList)
+        idleUntil { list.childCount == 3 }
+        list.getChildAt(0).findViewById<View>(R.id.deleteAddressBtn).performClick()
+        idleUntil { list.childCount == 2 }
+
+        activity.findViewById<EditText>(R.id.nameInput).setText("Иван Сидоров")
+        assertEquals(true, save().isEnabled)
+        save().performClick()
+        idleUntil { !save().isEnabled }
+        val stored = backend.server.user("ivan@example.com")!!
+        assertEquals("Иван Сидоров" to "[\"200101\",\"100301\"]", stored["name"].asString to stored["scs"].toString())
+        val profile = Repository(Preferences(RuntimeEnvironment.getApplication())).getUser()!!
+        assertEquals("Иван Сидоров" to listOf("200101", "100301"), profile.name to profile.addressList.map { it.sc })
+    }
+}
