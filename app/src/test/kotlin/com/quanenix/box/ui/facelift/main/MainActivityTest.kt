@@ -53,21 +53,19 @@ class MainActivityTest {
         val badge = item(3).findViewById<TextView>(R.id.unreadMessage)
         idleUntil { badge.visibility == View.VISIBLE }
         assertEquals("2", badge.text)
-        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottomNavMenu).menu
-        assertEquals(5, bottom.size())
-        assertEquals(0xFF1E3A5F.toInt(), activity.findViewById<BottomNavigationView>(R.id.bottomNavMenu).itemTextColor!!.defaultColor)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavMenu)
+        val bottom = nav.menu
+        assertEquals(5 to 0xFF1E3A5F.toInt(), bottom.size() to nav.itemTextColor!!.defaultColor)
 
         item(2).performClick()
         activity.await<NewsDetailFragment>()
         assertEquals("<p>Весной во дворе обновят детскую площадку.</p>", activity.current()!!.requireArguments()["body_key"])
-        activity.onBackPressed()
-        activity.await<MainFragment>()
+        activity.onBackPressed().also { activity.await<MainFragment>() }
         val partners = item(4).findViewById<RecyclerView>(R.id.mainPartnerProductList)
         idleUntil { partners.childCount > 0 }
         partners.getChildAt(0).performClick()
         activity.await<PartnerDetailFragment>()
-        activity.onBackPressed()
-        activity.await<MainFragment>()
+        activity.onBackPressed().also { activity.await<MainFragment>() }
 
         item(1).findViewById<View>(R.id.mainScreenBigButton).performClick()
         activity.await<IndicationsFragment>()
