@@ -416,7 +416,7 @@ public final class BackendServer {
         routes.put("/partners/api/accept-offer", app(c -> {
             JsonObject p = find(st.getAsJsonArray("partners"), "id", c.b("id"));
             if (p == null) return fail("Партнёр не найден");
-            String phone = c.b("phone").replaceAll("\\D", "");
+            String phone = c.b("phone").replaceAll("\\D", "").replaceFirst("^[78](?=\\d{10}$)", ""); // the app sends its mask, "+7 (916) 123-45-67"
             if (phone.length() != 10) return fail("Неверный номер телефона");
             JsonObject offer = new JsonObject();
             offer.add("partnerId", p.get("id"));

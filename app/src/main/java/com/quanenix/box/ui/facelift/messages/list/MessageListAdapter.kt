@@ -16,13 +16,15 @@ class MessageListAdapter(
 	override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
 		val item = getItem(position)
 		with(holder.itemView) {
-			// The position is captured at bind time and is used only to redraw this row.
+			// The item is looked up at click time: a reload with unchanged contents does not rebind
+			// the row, so the item captured at bind time may be an old copy.
 			setOnClickListener {
+				val item = getItem(holder.adapterPosition)
 				listener.invoke(item)
 				// Set after the listener runs, because markAsRead ignores messages with read == 1.
 				// The row then redraws as read without reloading.
 				item.read = 1
-				notifyItemChanged(position)
+				notifyItemChanged(holder.adapterPosition)
 			}
 		}
 		holder.bind(item)

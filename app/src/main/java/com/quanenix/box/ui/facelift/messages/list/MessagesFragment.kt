@@ -26,7 +26,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel>(R.layout.fragment_messa
 		refreshLayout.isRefreshing = false
 		progress.visibility = if (loading) View.VISIBLE else View.GONE
 		messagesList.visibility = if (loading) View.GONE else View.VISIBLE
-		emptyMessage.visibility = View.GONE
+		if (loading) emptyMessage.visibility = View.GONE
 	}
 
 	private fun getProgressDialog() {
