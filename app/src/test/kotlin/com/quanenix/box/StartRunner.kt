@@ -24,8 +24,7 @@ class StartRunner {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val navHost = activity.findViewById<View>(R.id.authNavHost)
         idleUntil(15000) { navHost.visibility == View.VISIBLE }
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.authNavHost)!!
-            .childFragmentManager.primaryNavigationFragment!!
+        val screen = activity.screen!!
         println("Backend stand-in: ${System.getProperty("quanenix.server.url")}")
         println("Screen: ${activity.javaClass.simpleName} > ${screen.javaClass.simpleName}")
         fun walk(v: View) {

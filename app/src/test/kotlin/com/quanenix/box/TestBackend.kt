@@ -1,11 +1,29 @@
 package com.quanenix.box
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.quanenix.box.data.repository.Repository
+import com.quanenix.box.ui.facelift.main.MainActivity
+import com.quanenix.box.ui.facelift.main.MainFragment
+import com.quanenix.box.ui.facelift.splash.SplashActivity
+import com.quanenix.box.ui.facelift.view.ErrorDialog
 import com.quanenix.box.util.Preferences
+import com.quanenix.innovaciya.R
 import com.quanenix.stub.BackendServer
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Starts the backend stand-in for one test and points the app's one server setting at it. */
 class TestBackend : org.junit.rules.ExternalResource() {
@@ -38,4 +56,58 @@ fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/** MainActivity started for the seeded user (or the one given), as a sign-in leaves it. */
+fun signedInMain(backend: TestBackend, login: String = "ivan@example.com", password: String = "secret1"): MainActivity {
+    backend.signIn(login, password)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Signs in, starts at SplashActivity and opens the MainActivity it starts, on the main screen. */
+fun startMain(backend: TestBackend): MainActivity {
+    backend.signIn()
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    idleUntil { splash.isFinishing }
+    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        .also { it.await<MainFragment>() }
+}
+
+/** The screen shown in the activity's nav host. */
+val FragmentActivity.screen: Fragment?
+    get() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+/** Waits until the activity's nav host shows a [T] with its view, and returns it. */
+inline fun <reified T : Fragment> FragmentActivity.await(): T {
+    idleUntil { (screen as? T)?.view != null }
+    return screen as T
+}
+
+/** The text shown in the TextView (or field) with this id. */
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+
+fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
+
+/** Waits for the screen's error dialog, closes it (which may also leave the screen) and returns its text. */
+fun Fragment.errorShown(): String {
+    var dialog: AlertDialog? = null
+    idleUntil {
+        dialog = (childFragmentManager.findFragmentByTag("TAG") as? ErrorDialog)?.dialog as? AlertDialog
+        dialog?.isShowing == true
+    }
+    val text = dialog!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
+    dialog!!.dismiss()
+    idleUntil { !isAdded || childFragmentManager.findFragmentByTag("TAG") == null }
+    return text
+}
+
+/** Presses the positive button of the latest MaterialDialog. */
+fun confirmDialog() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+
+/** Refreshes the screen as a pull on its refreshLayout would. */
+fun Activity.pullToRefresh() {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(findViewById(R.id.refreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }

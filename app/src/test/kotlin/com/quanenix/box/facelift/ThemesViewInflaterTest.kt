@@ -4,9 +4,8 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import androidx.core.view.*
 import androidx.navigation.findNavController
-import com.quanenix.box.TestBackend
+import com.quanenix.box.*
 import com.quanenix.box.facelift.views.*
-import com.quanenix.box.ui.facelift.main.*
 import com.quanenix.box.ui.facelift.settings.SettingsFragment
 import com.quanenix.innovaciya.R
 import org.junit.*

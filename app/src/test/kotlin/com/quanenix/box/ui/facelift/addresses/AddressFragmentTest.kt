@@ -2,8 +2,7 @@ package com.quanenix.box.ui.facelift.addresses
 
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.quanenix.box.TestBackend
-import com.quanenix.box.idleUntil
+import com.quanenix.box.*
 import com.quanenix.box.ui.facelift.auth.register.AddressAdapter
 import com.quanenix.box.ui.facelift.auth.register.RegistrationFaceliftFragment
 import com.quanenix.box.ui.facelift.splash.*
@@ -39,13 +38,15 @@ class AddressFragmentTest {
     @Test
     fun chosenAddressWithItsOwnAccountGoesBackToRegistration() {
         val activity = startSignedOut(R.id.btnStartRegister)
-        activity.screen<RegistrationFaceliftFragment>().click(R.id.addAddressButton)
-        val picker = activity.screen<AddressFragment>()
+        activity.await<RegistrationFaceliftFragment>().click(R.id.addAddressButton)
+        val picker = activity.await<AddressFragment>()
         val model = picker.createViewModel()
         picker.pickFlat("Ленина", "1", "1")
         // Another city clears the lower levels; the account of flat 2 does not fit flat 1.
         picker.pick(R.id.citySelector, "Химки")
         assertEquals(listOf(0, 0), listOf(model.houses.value!!.size, model.flats.value!!.size))
+        // Химки's streets must arrive before Москва is picked again, or they can land after it.
+        idleUntil { model.streets.value!!.isNotEmpty() }
         picker.pickFlat("Ленина", "1", "1")
         picker.type(R.id.scInput, "100102")
         picker.click(R.id.btnSaveAddress)
@@ -53,7 +54,7 @@ class AddressFragmentTest {
         picker.type(R.id.scInput, "100101")
         picker.click(R.id.btnSaveAddress)
 
-        val list = activity.screen<RegistrationFaceliftFragment>().requireView().findViewById<RecyclerView>(R.id.addressList)
+        val list = activity.await<RegistrationFaceliftFragment>().requireView().findViewById<RecyclerView>(R.id.addressList)
         idleUntil { list.adapter!!.itemCount == 1 }
         assertEquals("100101", (list.adapter as AddressAdapter).currentList.single().sc)
     }

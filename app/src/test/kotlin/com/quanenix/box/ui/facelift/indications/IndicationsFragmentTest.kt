@@ -2,14 +2,14 @@ package com.quanenix.box.ui.facelift.indications
 
 import android.net.Uri
 import android.widget.EditText
-import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
+import com.quanenix.box.screen
+import com.quanenix.box.signedInMain
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.payment.pick
-import com.quanenix.box.ui.facelift.payment.screen
-import com.quanenix.box.ui.facelift.payment.signedInMain
 import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals
@@ -30,7 +30,7 @@ class IndicationsFragmentTest {
         val view = activity.screen!!.requireView()
         val list = view.findViewById<RecyclerView>(R.id.indicatorList)
         idleUntil { list.childCount > 1 }
-        fun row(i: Int, id: Int) = list.getChildAt(i)?.findViewById<TextView>(id)?.text?.toString()
+        fun row(i: Int, id: Int) = list.getChildAt(i)?.text(id)
         assertEquals("Горячая вода", row(1, R.id.indicationName))
         assertEquals(activity.getString(R.string.indication_old_value, "56.7"), row(1, R.id.indicationOldValue))
 

@@ -4,11 +4,11 @@ import android.widget.LinearLayout
 import androidx.navigation.findNavController
 import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
+import com.quanenix.box.screen
+import com.quanenix.box.signedInMain
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.payment.PaymentFragment
 import com.quanenix.box.ui.facelift.payment.pick
-import com.quanenix.box.ui.facelift.payment.screen
-import com.quanenix.box.ui.facelift.payment.signedInMain
-import com.quanenix.box.ui.facelift.payment.text
 import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
-import com.quanenix.box.ui.facelift.payment.signedInMain
+import com.quanenix.box.signedInMain
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

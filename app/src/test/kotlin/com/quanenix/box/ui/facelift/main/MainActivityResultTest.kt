@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.chip.ChipGroup
 import com.quanenix.box.TestBackend
+import com.quanenix.box.errorShown
 import com.quanenix.box.idleUntil
+import com.quanenix.box.screen
+import com.quanenix.box.signedInMain
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.payment.PaymentFragment
 import com.quanenix.box.ui.facelift.payment.openPayment
 import com.quanenix.box.ui.facelift.payment.pick
-import com.quanenix.box.ui.facelift.payment.screen
-import com.quanenix.box.ui.facelift.payment.signedInMain
-import com.quanenix.box.ui.facelift.payment.text
-import com.quanenix.box.ui.facelift.view.ErrorDialog
 import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals
@@ -58,9 +58,7 @@ class MainActivityResultTest {
             idleUntil { fragment.createViewModel().paymentData.value?.isGooglePay == true }
 
             shadowOf(activity).callOnActivityResult(4681, Activity.RESULT_OK, Intent().putExtra("paymentMethodToken", "t"))
-            idleUntil { fragment.childFragmentManager.findFragmentByTag("TAG") is ErrorDialog }
-            val dialog = (fragment.childFragmentManager.findFragmentByTag("TAG") as ErrorDialog).requireDialog()
-            assertEquals("Платёж не проведён: эквайринг недоступен", dialog.findViewById<TextView>(android.R.id.message).text)
+            assertEquals("Платёж не проведён: эквайринг недоступен", fragment.errorShown())
         } finally {
             GooglePayHelper.isReady = false
         }

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.*
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.iid.FirebaseInstanceId
@@ -14,27 +13,12 @@ import com.quanenix.box.ui.facelift.news.detail.NewsDetailFragment
 import com.quanenix.box.ui.facelift.news.list.NewsListFragment
 import com.quanenix.box.ui.facelift.partner.detail.PartnerDetailFragment
 import com.quanenix.box.ui.facelift.qr.ScanActivity
-import com.quanenix.box.ui.facelift.splash.SplashActivity
 import com.quanenix.innovaciya.R
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-
-/** Signs in, starts at SplashActivity and opens the MainActivity it starts, on the main screen. */
-internal fun startMain(backend: TestBackend): MainActivity {
-    backend.signIn()
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    idleUntil { splash.isFinishing }
-    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        .also { it.await<MainFragment>() }
-}
-
-internal fun MainActivity.current() =
-    (supportFragmentManager.findFragmentById(R.id.newNavController) as NavHostFragment).childFragmentManager.primaryNavigationFragment
-
-internal inline fun <reified T> MainActivity.await() = idleUntil { current() is T }
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -45,10 +29,10 @@ class MainActivityTest {
         val activity = startMain(backend)
         fun item(i: Int) = activity.findViewById<LinearLayout>(R.id.mainScreenContent).getChildAt(i)
         assertEquals(5, (item(0).parent as LinearLayout).childCount)
-        assertEquals("УК Инновация", item(0).findViewById<TextView>(R.id.mainScreenLogoText).text)
+        assertEquals("УК Инновация", item(0).text(R.id.mainScreenLogoText))
         val big = item(1).findViewById<TextView>(R.id.mainScreenBigButton)
         assertEquals("Передать показания" to 0xFFFFFFFF.toInt(), big.text to big.currentTextColor)
-        assertEquals("Благоустройство двора", item(2).findViewById<TextView>(R.id.mainScreenNewsHeader).text)
+        assertEquals("Благоустройство двора", item(2).text(R.id.mainScreenNewsHeader))
         // The seeded user has two unread messages.
         val badge = item(3).findViewById<TextView>(R.id.unreadMessage)
         idleUntil { badge.visibility == View.VISIBLE }
@@ -58,8 +42,7 @@ class MainActivityTest {
         assertEquals(5 to 0xFF1E3A5F.toInt(), bottom.size() to nav.itemTextColor!!.defaultColor)
 
         item(2).performClick()
-        activity.await<NewsDetailFragment>()
-        assertEquals("<p>Весной во дворе обновят детскую площадку.</p>", activity.current()!!.requireArguments()["body_key"])
+        assertEquals("<p>Весной во дворе обновят детскую площадку.</p>", activity.await<NewsDetailFragment>().requireArguments()["body_key"])
         activity.onBackPressed().also { activity.await<MainFragment>() }
         val partners = item(4).findViewById<RecyclerView>(R.id.mainPartnerProductList)
         idleUntil { partners.childCount > 0 }

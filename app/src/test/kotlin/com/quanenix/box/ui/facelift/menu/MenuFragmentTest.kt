@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanenix.box.TestBackend
+import com.quanenix.box.await
 import com.quanenix.box.data.repository.Repository
+import com.quanenix.box.startMain
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.main.*
 import com.quanenix.box.ui.facelift.phonebook.PhoneBookFragment
 import com.quanenix.box.ui.facelift.settings.SettingsFragment
@@ -25,8 +28,7 @@ class MenuFragmentTest {
 
     private fun MainActivity.menu(): android.view.View {
         findViewById<BottomNavigationView>(R.id.bottomNavMenu).menu.performIdentifierAction(4, 0)
-        await<MenuFragment>()
-        return current()!!.requireView()
+        return await<MenuFragment>().requireView()
     }
 
     @Test
@@ -34,7 +36,7 @@ class MenuFragmentTest {
         val activity = startMain(backend)
         val items = activity.menu().findViewById<ViewGroup>(R.id.sideMenuContainer)
         assertEquals(listOf("Заявки", "Сообщения", "Справочник", "Партнёры", "Настройки"),
-            (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.sideMenuTitle).text })
+            (0 until items.childCount).map { items.getChildAt(it).text(R.id.sideMenuTitle) })
         items.getChildAt(2).performClick()
         activity.await<PhoneBookFragment>()
 

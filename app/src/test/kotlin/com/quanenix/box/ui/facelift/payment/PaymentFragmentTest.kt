@@ -2,10 +2,10 @@ package com.quanenix.box.ui.facelift.payment
 
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.findNavController
 import com.google.android.material.chip.ChipGroup
 import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.quanenix.box.TestBackend
 import com.quanenix.box.idleUntil
+import com.quanenix.box.signedInMain
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule

@@ -6,14 +6,14 @@ import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.client.android.Intents
 import com.quanenix.box.TestBackend
+import com.quanenix.box.await
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.idleUntil
+import com.quanenix.box.screen
+import com.quanenix.box.startMain
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.invoice.InvoiceFragment
-import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.payment.PaymentFragment
-import com.quanenix.box.ui.facelift.payment.screen
-import com.quanenix.box.ui.facelift.payment.text
-import com.quanenix.box.ui.facelift.splash.SplashActivity
 import com.quanenix.box.util.Preferences
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals
@@ -30,10 +30,7 @@ class ScanActivityTest {
 
     @Test
     fun toPayScansAndItsWaysOutOpenPaymentOrInvoices() {
-        backend.signIn()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { splash.isFinishing }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val activity = startMain(backend)
         val bottomMenu = activity.findViewById<BottomNavigationView>(R.id.bottomNavMenu).menu
         idleUntil { bottomMenu.size() == 5 }
         fun scan(way: ScanActivity.() -> Unit) {
@@ -44,9 +41,9 @@ class ScanActivityTest {
         }
 
         scan { findViewById<View>(R.id.btnScanHand).performClick() }
-        idleUntil { activity.screen is PaymentFragment }
+        activity.await<PaymentFragment>()
         scan { findViewById<View>(R.id.btnScanInvoices).performClick() }
-        idleUntil { activity.screen is InvoiceFragment }
+        activity.await<InvoiceFragment>()
         // A decoded bank code (sum in kopecks), as the scanner library returns it.
         val code = "ST00012|Name=UK|PersonalAcc=40702810938000000001|BIC=044525225|Sum=150000|PersAcc=200101"
         scan { setResult(Activity.RESULT_OK, Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, code)) }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanenix.box.*
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.ui.facelift.addresses.AddressFragment
-import com.quanenix.box.ui.facelift.main.*
 import com.quanenix.box.util.Preferences
 import com.quanenix.innovaciya.R
 import org.junit.*
@@ -23,15 +22,13 @@ class SettingsFragmentTest {
     fun settingsShowEditAddAndRemoveAddressesAndSave() {
         val activity = startMain(backend)
         activity.findNavController(R.id.newNavController).navigate(R.id.settingsFragment)
-        activity.await<SettingsFragment>()
-        fun text(id: Int) = activity.findViewById<EditText>(id).text.toString()
-        assertEquals(listOf("Иван Петров", "ivan@example.com", "+7 (916) 123-45-67"), listOf(text(R.id.nameInput), text(R.id.emailInput), text(R.id.phoneInput)))
+        val view = activity.await<SettingsFragment>().requireView()
+        assertEquals(listOf("Иван Петров", "ivan@example.com", "+7 (916) 123-45-67"), listOf(view.text(R.id.nameInput), view.text(R.id.emailInput), view.text(R.id.phoneInput)))
         val save = { activity.findViewById<View>(R.id.btnSaveSettings) }
         assertEquals(false, save().isEnabled)
 
         activity.findViewById<View>(R.id.addAddressButton).performClick()
-        activity.await<AddressFragment>()
-        with((activity.current() as AddressFragment).createViewModel()) {
+        with(activity.await<AddressFragment>().createViewModel()) {
             idleUntil { cities.value != null }
             setCityId(1)
             idleUntil { !streets.value.isNullOrEmpty() }

@@ -2,7 +2,11 @@ package com.quanenix.box.ui.facelift.splash
 
 import androidx.fragment.app.FragmentContainerView
 import com.quanenix.box.TestBackend
+import com.quanenix.box.await
+import com.quanenix.box.errorShown
 import com.quanenix.box.idleUntil
+import com.quanenix.box.screen
+import com.quanenix.box.startMain
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.innovaciya.R
 import okhttp3.mockwebserver.MockWebServer
@@ -22,8 +26,7 @@ class SplashActivityTest {
     @Test
     fun signedOutUserSeesTheStartScreen() {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.authNavHost)!!
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is StartFragment }
+        activity.await<StartFragment>()
         assertEquals(android.view.View.VISIBLE, activity.findViewById<FragmentContainerView>(R.id.authNavHost).visibility)
     }
 
@@ -37,17 +40,11 @@ class SplashActivityTest {
 
     @Test
     fun failedLoadShowsTheServerErrorOnTheMainScreen() {
-        backend.signIn()
         val dead = MockWebServer().apply { start() }
         System.setProperty("quanenix.server.url", dead.url("/").toString())
         dead.shutdown()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { splash.isFinishing }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.newNavController)!!
-        idleUntil { host.childFragmentManager.primaryNavigationFragment?.view != null }
-        val screen = host.childFragmentManager.primaryNavigationFragment!!
-        assertEquals(main.getString(R.string.server_error_try_later), screen.errorShown())
+        val main = startMain(backend)
+        assertEquals(main.getString(R.string.server_error_try_later), main.screen!!.errorShown())
         assertTrue(main.isFinishing)
     }
 }

@@ -1,6 +1,6 @@
 package com.quanenix.box.ui.facelift.auth.login
 
-import com.quanenix.box.TestBackend
+import com.quanenix.box.*
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.ui.disp.DispActivity
 import com.quanenix.box.ui.facelift.main.MainActivity
@@ -22,7 +22,7 @@ class LoginFragmentTest {
 
     @Test
     fun signInNeedsBothFieldsRefusesBadCredentialsAndOpensTheRolesScreen() {
-        val screen = startSignedOut(R.id.btnStartLogin).screen<LoginFragment>()
+        val screen = startSignedOut(R.id.btnStartLogin).await<LoginFragment>()
         val button = screen.requireView().findViewById<android.view.View>(R.id.btnLogin)
         screen.type(R.id.loginInput, "ivan@example.com")
         assertFalse(button.isEnabled)

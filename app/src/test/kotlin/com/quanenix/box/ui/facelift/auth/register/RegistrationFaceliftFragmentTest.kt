@@ -1,7 +1,7 @@
 package com.quanenix.box.ui.facelift.auth.register
 
 import androidx.lifecycle.ViewModelProvider
-import com.quanenix.box.TestBackend
+import com.quanenix.box.*
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.models.UserAddress
 import com.quanenix.box.ui.facelift.main.MainActivity
@@ -24,7 +24,7 @@ class RegistrationFaceliftFragmentTest {
     fun checksRunInOrderThenTheNewUserIsSignedIn() {
         val app = RuntimeEnvironment.getApplication()
         val activity = startSignedOut(R.id.btnStartRegister)
-        val screen = activity.screen<RegistrationFaceliftFragment>()
+        val screen = activity.await<RegistrationFaceliftFragment>()
         val button = screen.requireView().findViewById<android.view.View>(R.id.btnRegister)
         assertFalse(button.isEnabled)
         screen.click(R.id.offerCheckBox)

@@ -1,11 +1,7 @@
 package com.quanenix.box.ui.facelift.auth.restore
 
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
-import com.quanenix.box.TestBackend
+import com.quanenix.box.*
 import com.quanenix.box.data.repository.Repository
-import com.quanenix.box.idleUntil
 import com.quanenix.box.ui.facelift.auth.login.LoginFragment
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.splash.*
@@ -32,22 +28,22 @@ class RestorePassFragmentTest {
             assertEquals(app.getString(message), screen.errorShown())
         }
         val activity = startSignedOut(R.id.btnStartLogin)
-        val login = activity.screen<LoginFragment>()
+        val login = activity.await<LoginFragment>()
         refused(login, R.id.btnForgotPass, R.string.enter_login)
         login.type(R.id.loginInput, "ivan")
         refused(login, R.id.btnForgotPass, R.string.short_email)
         login.type(R.id.loginInput, "ivan@example.com")
         login.click(R.id.btnForgotPass)
-        activity.screen<RestorePassFragment>()
+        activity.await<RestorePassFragment>()
         val (who, code) = profile.getRestoreData()
         assertEquals("ivan@example.com", who)
 
         // While the code is pending, the next opening of the login screen leads to the restore screen.
         activity.onBackPressedDispatcher.onBackPressed()
-        activity.screen<LoginFragment>()
+        activity.await<LoginFragment>()
         activity.onBackPressedDispatcher.onBackPressed()
-        activity.screen<StartFragment>().click(R.id.btnStartLogin)
-        val restore = activity.screen<RestorePassFragment>()
+        activity.await<StartFragment>().click(R.id.btnStartLogin)
+        val restore = activity.await<RestorePassFragment>()
         restore.type(R.id.codeInput, (code + 1).toString())
         restore.type(R.id.passInput, "fresh77")
         restore.type(R.id.passInputAgain, "fresh77")
@@ -58,10 +54,9 @@ class RestorePassFragmentTest {
         restore.type(R.id.passInputAgain, "fresh77")
         restore.click(R.id.btnRestorePass)
         idleUntil { profile.getRestoreData() == Pair("", 0L) }
-        val success = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertTrue(success.isShowing)
-        success.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        confirmDialog()
 
-        assertEquals(MainActivity::class.java.name, activity.screen<LoginFragment>().signIn("ivan@example.com", "fresh77"))
+        assertEquals(MainActivity::class.java.name, activity.await<LoginFragment>().signIn("ivan@example.com", "fresh77"))
     }
 }

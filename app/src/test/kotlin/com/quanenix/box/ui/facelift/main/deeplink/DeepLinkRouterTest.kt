@@ -2,9 +2,8 @@ package com.quanenix.box.ui.facelift.main.deeplink
 
 import android.content.Intent
 import androidx.navigation.findNavController
-import com.afollestad.materialdialogs.*
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.quanenix.box.TestBackend
+import com.quanenix.box.confirmDialog
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.innovaciya.R
 import org.junit.*
@@ -31,7 +30,7 @@ class DeepLinkRouterTest {
 
         router.navigate("https://example.org/a")
         assertNull(shadowOf(activity).nextStartedActivity)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        confirmDialog()
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://example.org/a", view.action to view.dataString)
     }

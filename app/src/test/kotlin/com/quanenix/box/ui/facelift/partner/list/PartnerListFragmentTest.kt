@@ -5,13 +5,15 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quanenix.box.TestBackend
+import com.quanenix.box.await
 import com.quanenix.box.idleUntil
+import com.quanenix.box.screen
+import com.quanenix.box.signedInMain
+import com.quanenix.box.text
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.main.partners.PartnerAdapter
 import com.quanenix.box.ui.facelift.partner.detail.PartnerDetailFragment
@@ -24,39 +26,32 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PartnerListFragmentTest {
     @get:Rule val backend = TestBackend()
 
-    private fun open(sectionCount: Int): Triple<MainActivity, () -> Fragment?, List<View>> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun open(sectionCount: Int): Pair<MainActivity, List<View>> {
+        val activity = signedInMain(backend)
         activity.findNavController(R.id.newNavController).navigate(Uri.parse("app://umzhkh.toPartners"))
-        val host = activity.supportFragmentManager.findFragmentById(R.id.newNavController)!!
-        val current = { host.childFragmentManager.primaryNavigationFragment }
         val sections = { activity.findViewById<LinearLayout>(R.id.partnerListContainer) }
-        idleUntil { current() is PartnerListFragment && sections().childCount == sectionCount }
-        return Triple(activity, current, (0 until sectionCount).map { sections().getChildAt(it) })
+        idleUntil { activity.screen is PartnerListFragment && sections().childCount == sectionCount }
+        return activity to (0 until sectionCount).map { sections().getChildAt(it) }
     }
-
-    private fun header(section: View) = section.findViewById<TextView>(R.id.partnerSectionHeader).text.toString()
 
     @Test
     fun groupedListDetailAndOffer() {
-        backend.signIn()
         FirebaseAnalytics.events.clear()
-        val (activity, current, sections) = open(2)
-        assertEquals(listOf("Услуги", "Спорт"), sections.map(::header))
+        val (activity, sections) = open(2)
+        assertEquals(listOf("Услуги", "Спорт"), sections.map { it.text(R.id.partnerSectionHeader) })
         val firstSection = sections[0].findViewById<RecyclerView>(R.id.partnerSectionList)
         idleUntil { firstSection.childCount == 1 }
         assert(FirebaseAnalytics.events.any { it.first == "show_partner" && it.second!!.getLong("partner_id") == 1L })
 
         firstSection.getChildAt(0).performClick()
-        idleUntil { current() is PartnerDetailFragment }
-        val view = current()!!.requireView()
-        assertEquals("Чистый дом", view.findViewById<TextView>(R.id.partnerDetailTitle).text.toString())
+        val view = activity.await<PartnerDetailFragment>().requireView()
+        assertEquals("Чистый дом", view.text(R.id.partnerDetailTitle))
         assert(FirebaseAnalytics.events.last().let { it.first == "open_partner" && it.second!!.getLong("partner_id") == 1L })
 
         val button = view.findViewById<View>(R.id.btnApplyOffer)
@@ -69,7 +64,7 @@ class PartnerListFragmentTest {
         assert(button.isEnabled)
         phone.setText("912345")
         button.performClick()
-        val shown = { current()!!.childFragmentManager.fragments.map { it.requireArguments().getString("message") } }
+        val shown = { activity.screen!!.childFragmentManager.fragments.map { it.requireArguments().getString("message") } }
         idleUntil { shown() == listOf(activity.getString(R.string.wrong_phone)) }
         assertEquals(0, backend.server.offers().size())
 
@@ -83,7 +78,6 @@ class PartnerListFragmentTest {
 
     @Test
     fun sectionsKeepFirstSeenOrderAndBlankCategoriesShareOne() {
-        backend.signIn()
         val partners = MockWebServer()
         partners.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = if (request.path == "/partners/api/get-full-list")
@@ -92,8 +86,8 @@ class PartnerListFragmentTest {
             else MockResponse().setResponseCode(404)
         }
         System.setProperty("quanenix.server.url", partners.url("/").toString())
-        val (_, _, sections) = open(3)
-        assertEquals(listOf("B", "", "A"), sections.map(::header))
+        val (_, sections) = open(3)
+        assertEquals(listOf("B", "", "A"), sections.map { it.text(R.id.partnerSectionHeader) })
         val ids = sections.map { (it.findViewById<RecyclerView>(R.id.partnerSectionList).adapter as PartnerAdapter).currentList.map { p -> p.id } }
         assertEquals(listOf(listOf(1L, 5L), listOf(2L, 4L), listOf(3L)), ids)
         partners.shutdown()

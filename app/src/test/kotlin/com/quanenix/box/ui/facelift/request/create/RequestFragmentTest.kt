@@ -10,57 +10,38 @@ import android.net.Uri
 import android.util.Base64
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.JsonObject
 import com.quanenix.box.TestBackend
-import com.quanenix.box.base.BaseFragment
+import com.quanenix.box.await
+import com.quanenix.box.click
+import com.quanenix.box.confirmDialog
+import com.quanenix.box.errorShown
 import com.quanenix.box.idleUntil
-import com.quanenix.box.ui.facelift.main.MainActivity
-import com.quanenix.box.ui.facelift.view.ErrorDialog
+import com.quanenix.box.signedInMain
+import com.quanenix.box.text
+import com.quanenix.box.type
 import com.quanenix.innovaciya.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Opens the request screen by its deep link in a signed-in MainActivity. */
 fun openRequest(backend: TestBackend): RequestFragment {
-    backend.signIn()
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val activity = signedInMain(backend)
     activity.findNavController(R.id.newNavController).navigate(Uri.parse("app://umzhkh.toRequest"))
-    return shown(activity)
-}
-
-/** The main graph's current screen, once its view exists. */
-inline fun <reified T : BaseFragment<*>> shown(activity: MainActivity): T {
-    val host = activity.supportFragmentManager.findFragmentById(R.id.newNavController) as NavHostFragment
-    idleUntil { (host.childFragmentManager.primaryNavigationFragment as? T)?.view != null }
-    return host.childFragmentManager.primaryNavigationFragment as T
+    return activity.await()
 }
 
 /** A JPEG of the given size in the app's cache. */
 fun jpeg(width: Int, height: Int): File = File.createTempFile("pic", ".jpg", RuntimeEnvironment.getApplication().cacheDir).apply {
     outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-}
-
-/** Waits for the screen's message dialog, dismisses it and gives its text. */
-fun message(fragment: BaseFragment<*>): String? {
-    idleUntil { fragment.childFragmentManager.findFragmentByTag("TAG") != null }
-    return (fragment.childFragmentManager.findFragmentByTag("TAG") as ErrorDialog).run {
-        dismiss(); fragment.childFragmentManager.executePendingTransactions(); requireArguments().getString("message")
-    }
 }
 
 /** Sizes and type of a photo as the server stored it, e.g. "40x30 image/jpeg". */
@@ -96,34 +77,34 @@ class RequestFragmentTest {
         val f = openRequest(backend)
         val view = f.requireView()
         val count = backend.server.user("ivan@example.com")!!.getAsJsonArray("requests").size()
-        assertEquals("Москва, Ленина, 1, 1", view.findViewById<TextView>(R.id.addresses).text.toString())
-        assertEquals("+7 (916) 123-45-67", view.findViewById<TextView>(R.id.phone).text.toString())
+        assertEquals("Москва, Ленина, 1, 1", view.text(R.id.addresses))
+        assertEquals("+7 (916) 123-45-67", view.text(R.id.phone))
 
-        view.findViewById<View>(R.id.btnCreateRequest).performClick()
-        assertEquals(f.getString(R.string.empty_reason), message(f))
+        f.click(R.id.btnCreateRequest)
+        assertEquals(f.getString(R.string.empty_reason), f.errorShown())
         assertEquals(count, backend.server.user("ivan@example.com")!!.getAsJsonArray("requests").size())
 
         view.findViewById<FrameLayout>(R.id.itemFirst).getChildAt(0).performClick()
         val asked = shadowOf(f.requireActivity()).lastRequestedPermission
         f.requireActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        assertEquals(f.getString(R.string.need_permission_message), message(f))
+        assertEquals(f.getString(R.string.need_permission_message), f.errorShown())
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         pick(f, jpeg(40, 30))
         pick(f, jpeg(30, 20))
         assertEquals(listOf("+", "p", "p"), slots(f))
         view.findViewById<FrameLayout>(R.id.itemSecond).findViewById<View>(R.id.deleteButton).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        confirmDialog()
         idleUntil { slots(f) == listOf("+", "p", "") }
 
-        view.findViewById<TextView>(R.id.requestWhatsUpInput).text = "Течёт крыша"
-        view.findViewById<View>(R.id.btnCreateRequest).performClick()
-        assertEquals(f.getString(R.string.sended_request), message(f))
+        f.type(R.id.requestWhatsUpInput, "Течёт крыша")
+        f.click(R.id.btnCreateRequest)
+        assertEquals(f.getString(R.string.sended_request), f.errorShown())
         val sent = lastRequest(backend)
         assertEquals(listOf("100101", "9161234567", "Течёт крыша"), listOf("sc", "category", "text").map { sent[it].asString })
         assertEquals(listOf("30x20 image/jpeg"), sent.getAsJsonArray("images").map { stored(it.asString) })
-        assertEquals("", view.findViewById<TextView>(R.id.requestWhatsUpInput).text.toString())
+        assertEquals("", view.text(R.id.requestWhatsUpInput))
         assertEquals(listOf("+", "", ""), slots(f))
     }
 
