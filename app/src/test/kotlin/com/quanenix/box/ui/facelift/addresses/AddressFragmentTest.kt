@@ -22,8 +22,9 @@ class AddressFragmentTest {
     /** Opens the selector's list once it has items, and picks [item]. */
     private fun AddressFragment.pick(selector: Int, item: String) {
         val view = requireView().findViewById<SelectionView>(selector)
-        idleUntil { view.performClick(); (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val shown = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView }
+        idleUntil { view.performClick(); shown()?.let { l -> (0 until l.count).any { l.adapter.getItem(it) == item } } == true }
+        val list = shown()!!
         list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it) == item }, 0)
         assertEquals(item, view.text.toString())
     }

@@ -26,8 +26,9 @@ class SplashActivityTest {
     @Test
     fun signedOutUserSeesTheStartScreen() {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val host = activity.findViewById<FragmentContainerView>(R.id.authNavHost)
+        idleUntil { host.visibility == android.view.View.VISIBLE }
         activity.await<StartFragment>()
-        assertEquals(android.view.View.VISIBLE, activity.findViewById<FragmentContainerView>(R.id.authNavHost).visibility)
     }
 
     @Test
