@@ -49,14 +49,12 @@ public final class BackendServer {
     }
 
     private final class Call {
-        final HttpExchange ex;
         final String auth;
         final JsonObject user;
         final JsonObject body;
         final Map<String, String> q = new HashMap<>();
 
         Call(HttpExchange ex) throws IOException {
-            this.ex = ex;
             auth = ex.getRequestHeaders().getFirst("Authorization");
             user = userByAuth(auth);
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
@@ -105,11 +103,6 @@ public final class BackendServer {
     public int port() { return server.getAddress().getPort(); }
 
     public void stop() { server.stop(0); }
-
-    public static void main(String[] args) {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in at http://127.0.0.1:" + s.port() + "/");
-    }
 
     // ---- what tests may check: copies of the stored state ----
 

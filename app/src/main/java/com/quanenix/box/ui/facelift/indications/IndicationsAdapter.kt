@@ -45,6 +45,6 @@ class IndicationsAdapter : ListAdapter<Indication, IndicationsAdapter.Indication
     companion object DiffCallback : DiffUtil.ItemCallback<Indication>() {
         override fun areItemsTheSame(oldItem: Indication, newItem: Indication) = oldItem.id == newItem.id
 
-        override fun areContentsTheSame(oldItem: Indication, newItem: Indication) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Indication, newItem: Indication) = oldItem === newItem
     }
 }

@@ -61,14 +61,14 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
             viewModel.buildPaymentString()
         }
 
-        // The view model starts on the first address and category, so the pickers show them.
+        // The pickers show the view model's current choice, also when the view is rebuilt.
         viewModel.getAddressNames().observe(viewLifecycleOwner, Observer {
             addressSelector.setItems(it.toList())
-            addressSelector.setSelectedIndex(0)
+            addressSelector.setSelectedIndex(viewModel.getSelectedIndices().first)
         })
         viewModel.getCategoryNameList().observe(viewLifecycleOwner, Observer {
             categorySelector.setItems(it.toList())
-            categorySelector.setSelectedIndex(0)
+            categorySelector.setSelectedIndex(viewModel.getSelectedIndices().second)
         })
         viewModel.getReceiptDates().observe(viewLifecycleOwner, Observer(::showReceiptDates))
         viewModel.getReceiptData().observe(viewLifecycleOwner, Observer(::showReceipt))
@@ -81,7 +81,8 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
     }
 
     /**
-     * A new list always starts on its first receipt; without receipts nothing can be paid.
+     * A new list starts on its first receipt, a list shown again on the chosen one; without
+     * receipts nothing can be paid.
      */
     private fun showReceiptDates(dates: List<String>) {
         val receiptSelector = requireView().findViewById<SelectionView>(R.id.invoiceReceiptSelector)
@@ -91,8 +92,9 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
             requireView().findViewById<TextView>(R.id.invoiceReceiptTotal).isVisible = false
             requireView().findViewById<LinearLayout>(R.id.invoiceServicesContainer).removeAllViews()
         } else {
-            receiptSelector.setSelectedIndex(0)
-            createViewModel().selectReceipt(0)
+            val index = createViewModel().getSelectedIndices().third.coerceAtLeast(0)
+            receiptSelector.setSelectedIndex(index)
+            createViewModel().selectReceipt(index)
         }
     }
 

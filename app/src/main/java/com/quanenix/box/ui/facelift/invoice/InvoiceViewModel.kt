@@ -73,6 +73,13 @@ class InvoiceViewModel(
         loadReceiptInfo(receiptList[position].id)
     }
 
+    /** Positions of the current address, category and receipt in their lists (-1 for none). */
+    fun getSelectedIndices() = Triple(
+        profileManager.getUser()?.addressList?.indexOfFirst { it.sc == selectedAddress?.sc } ?: -1,
+        categoryList.indexOf(selectedCategory),
+        receiptList.indexOf(selectedReceipt)
+    )
+
     fun getAddressNames(): LiveData<Array<String>> = addressNames
     fun getCategoryNameList(): LiveData<Array<String>> = categoryNameList
     fun getReceiptDates(): LiveData<List<String>> = receiptDates

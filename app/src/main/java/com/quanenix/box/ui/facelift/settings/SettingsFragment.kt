@@ -108,9 +108,9 @@ class SettingsFragment :
             viewModel.updateEmail(it)
         }
 
-        // Strips parentheses, dashes, spaces and plus signs, then keeps the last 10 characters. For
-        // example, "+7 (912) 345-67-89" becomes "9123456789".
-        input.afterTextChangedListener { viewModel.updatePhone(it.replace("[()\\- +]".toRegex(), "").takeLast(10)) }
+        // Drops the mask's +7, strips parentheses, dashes, spaces and plus signs, then keeps at most
+        // 10 characters. For example, "+7 (912) 345-67-89" becomes "9123456789".
+        input.afterTextChangedListener { viewModel.updatePhone(it.removePrefix("+7").replace("[()\\- +]".toRegex(), "").take(10)) }
 
         requireView().findViewById<MaterialButton>(ViewIds.btnSaveSettings).setOnClickListener {
             viewModel.saveSettings()

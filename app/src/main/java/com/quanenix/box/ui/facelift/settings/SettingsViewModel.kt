@@ -18,6 +18,7 @@ class SettingsViewModel(
     private val profileManager: ProfileManager
 ) : BaseViewModel() {
 
+    /** Kept in step with the edits, without being posted again, so a rebuilt screen shows them. */
     private val _user = MutableLiveData<User>()
     val user: LiveData<User> = _user
 
@@ -52,16 +53,19 @@ class SettingsViewModel(
 
     fun updateName(name: String) {
         this.name = name
+        _user.value?.name = name
         checkChanged()
     }
 
     fun updateEmail(email: String) {
         this.email = email
+        _user.value?.login = email
         checkChanged()
     }
 
     fun updatePhone(phone: String) {
         this.phone = phone
+        _user.value?.phone = phone
         checkChanged()
     }
 

@@ -9,13 +9,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.quanenix.box.GlobalState
 import com.quanenix.box.data.service.Service
 import com.quanenix.box.di2.ViewModelFactory
+import com.quanenix.box.ui.disp.DispActivity
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.innovaciya.R
 import javax.inject.Inject
 
 /**
- * The launcher. Shows the splash while the settings load, then opens MainActivity for a signed-in
- * user; a signed-out one gets the sign-in screens (auth_graph) hosted here.
+ * The launcher. Shows the splash while the settings load, then opens MainActivity (DispActivity for
+ * other roles) for a signed-in user; a signed-out one gets the sign-in screens (auth_graph) hosted here.
  */
 class SplashActivity : AppCompatActivity(R.layout.activity_splash) {
 
@@ -34,7 +35,9 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash) {
             .loadSettings()
             .observe(this) { authorized ->
                 if (authorized) {
-                    startActivity(Intent(this, MainActivity::class.java))
+                    // The same choice as sign-in's: other roles than "appUser" get DispActivity.
+                    val role = GlobalState.getInstance().client?.role
+                    startActivity(Intent(this, if ("appUser" == role) MainActivity::class.java else DispActivity::class.java))
                     finish()
                 } else {
                     findViewById<View>(R.id.splashContent).isVisible = false

@@ -34,11 +34,18 @@ class IndicationsFragmentTest {
         assertEquals("Горячая вода", row(1, R.id.indicationName))
         assertEquals(activity.getString(R.string.indication_old_value, "56.7"), row(1, R.id.indicationOldValue))
 
-        view.findViewById<SelectionView>(R.id.addressSelection).pick(1)
+        fun send(i: Int, value: String) {
+            list.getChildAt(i).findViewById<EditText>(R.id.indicationNewValue).setText(value)
+            view.findViewById<android.view.View>(R.id.btnSendIndications).performClick()
+            idleUntil { row(i, R.id.indicationOldValue) == activity.getString(R.string.indication_old_value, value) }
+        }
+        // After a send the list reloads; the rows whose readings stayed must still send what is typed.
+        send(0, "130")
+        send(1, "60")
+
+        view.findViewById<SelectionView>(R.id.addressSelection).pick("Москва, Мира, 10, 7")
         idleUntil { list.childCount == 1 }
-        list.getChildAt(0).findViewById<EditText>(R.id.indicationNewValue).setText("95.5")
-        view.findViewById<android.view.View>(R.id.btnSendIndications).performClick()
-        idleUntil { row(0, R.id.indicationOldValue) == activity.getString(R.string.indication_old_value, "95.5") }
+        send(0, "95.5")
         assertEquals("95.5", backend.server.readings("200101")!![0].asJsonObject["value"].asString)
     }
 }

@@ -33,7 +33,7 @@ class InvoiceFragmentTest {
         val waste = upkeep.findViewById<LinearLayout>(R.id.receiptServiceContainer).getChildAt(1)
         assertEquals("Вывоз ТКО" to "320,00 ₽", waste.text(R.id.serviceRowTitle) to waste.text(R.id.serviceRowValue))
 
-        view.findViewById<SelectionView>(R.id.invoiceCategorySelector).pick(1)
+        view.findViewById<SelectionView>(R.id.invoiceCategorySelector).pick("Капремонт")
         idleUntil { view.text(R.id.invoiceReceiptTotal) == activity.getString(R.string.invoice_total, "780,00 ₽") }
         view.findViewById<android.view.View>(R.id.btnInvoicePay).performClick()
         idleUntil { (activity.screen as? PaymentFragment)?.view?.text(R.id.billInput)?.isNotEmpty() == true }
@@ -41,5 +41,11 @@ class InvoiceFragmentTest {
         assertEquals("100101", payment.text(R.id.billInput))
         assertEquals("780.0", payment.text(R.id.amountInput))
         assertEquals("Фонд капремонта", payment.text(R.id.recepientSelector))
+
+        // Back from payment, the pickers show what was chosen.
+        activity.onBackPressed()
+        idleUntil { (activity.screen as? InvoiceFragment)?.view?.text(R.id.invoiceReceiptTotal)?.contains("780,00") == true }
+        val back = activity.screen!!.requireView()
+        assertEquals(listOf("Капремонт", "02.2023"), listOf(back.text(R.id.invoiceCategorySelector), back.text(R.id.invoiceReceiptSelector)))
     }
 }

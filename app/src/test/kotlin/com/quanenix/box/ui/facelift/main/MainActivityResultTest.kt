@@ -46,9 +46,9 @@ class MainActivityResultTest {
             val view = openPayment(backend, activity)
             val googlePay = view.findViewById<View>(R.id.btnGooglePayPayment)
             assertEquals(View.VISIBLE, googlePay.visibility)
-            view.findViewById<SelectionView>(R.id.recepientSelector).pick(1)
+            view.findViewById<SelectionView>(R.id.recepientSelector).pick("Фонд капремонта")
             assertEquals(View.GONE, googlePay.visibility)
-            view.findViewById<SelectionView>(R.id.recepientSelector).pick(0)
+            view.findViewById<SelectionView>(R.id.recepientSelector).pick("УК Инновация")
             view.findViewById<ChipGroup>(R.id.billSelector).getChildAt(0).performClick()
             view.findViewById<TextView>(R.id.amountInput).text = "10"
             idleUntil { view.text(R.id.amountInfo).isNotEmpty() }

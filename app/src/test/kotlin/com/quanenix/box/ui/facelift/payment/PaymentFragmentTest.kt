@@ -25,7 +25,7 @@ class PaymentFragmentTest {
         val view = openPayment(backend)
         view.findViewById<ChipGroup>(R.id.billSelector).getChildAt(1).performClick()
         assertEquals("200101", view.text(R.id.billInput))
-        view.findViewById<SelectionView>(R.id.recepientSelector).pick(0)
+        view.findViewById<SelectionView>(R.id.recepientSelector).pick("УК Инновация")
         // The recipient allows Google Pay, but the stand-in is not ready.
         assertEquals(View.GONE, view.findViewById<View>(R.id.btnGooglePayPayment).visibility)
         view.findViewById<TextView>(R.id.amountInput).text = "100"

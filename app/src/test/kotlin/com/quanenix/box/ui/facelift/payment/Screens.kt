@@ -12,6 +12,7 @@ import com.quanenix.box.signedInMain
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.view.selection.SelectionView
 import com.quanenix.innovaciya.R
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -22,10 +23,12 @@ fun openPayment(backend: TestBackend, activity: MainActivity = signedInMain(back
     return activity.screen!!.requireView()
 }
 
-/** Picks the item at index from the selector's dialog, as a user would. */
-fun SelectionView.pick(index: Int) {
-    performClick()
+/** Opens the selector's list once the server has sent [item], and picks it, as a user would. */
+fun SelectionView.pick(item: String) {
+    val shown = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView }
+    idleUntil { performClick(); shown()?.let { l -> (0 until l.count).any { l.adapter.getItem(it) == item } } == true }
+    val list = shown()!!
+    list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it) == item }, 0)
     shadowOf(Looper.getMainLooper()).idle()
-    (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, index, index.toLong())
-    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(item, text.toString())
 }

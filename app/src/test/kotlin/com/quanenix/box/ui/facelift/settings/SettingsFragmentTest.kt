@@ -27,6 +27,9 @@ class SettingsFragmentTest {
         val save = { activity.findViewById<View>(R.id.btnSaveSettings) }
         assertEquals(false, save().isEnabled)
 
+        // Typed before picking an address, still shown after; a phone one digit short is kept as typed.
+        activity.findViewById<EditText>(R.id.nameInput).setText("Иван Сидоров")
+        activity.findViewById<EditText>(R.id.phoneInput).setText("926555017")
         activity.findViewById<View>(R.id.addAddressButton).performClick()
         with(activity.await<AddressFragment>().createViewModel()) {
             idleUntil { cities.value != null }
@@ -46,12 +49,12 @@ class SettingsFragmentTest {
         list.getChildAt(0).findViewById<View>(R.id.deleteAddressBtn).performClick()
         idleUntil { list.childCount == 2 }
 
-        activity.findViewById<EditText>(R.id.nameInput).setText("Иван Сидоров")
+        assertEquals("Иван Сидоров", activity.findViewById<EditText>(R.id.nameInput).text.toString())
         assertEquals(true, save().isEnabled)
         save().performClick()
         idleUntil { !save().isEnabled }
         val stored = backend.server.user("ivan@example.com")!!
-        assertEquals("Иван Сидоров" to "[\"200101\",\"100301\"]", stored["name"].asString to stored["scs"].toString())
+        assertEquals(listOf("Иван Сидоров", "926555017", "[\"200101\",\"100301\"]"), listOf(stored["name"].asString, stored["phone"].asString, stored["scs"].toString()))
         val profile = Repository(Preferences(RuntimeEnvironment.getApplication())).getUser()!!
         assertEquals("Иван Сидоров" to listOf("200101", "100301"), profile.name to profile.addressList.map { it.sc })
     }

@@ -7,6 +7,7 @@ import com.quanenix.box.errorShown
 import com.quanenix.box.idleUntil
 import com.quanenix.box.screen
 import com.quanenix.box.startMain
+import com.quanenix.box.ui.disp.DispActivity
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.innovaciya.R
 import okhttp3.mockwebserver.MockWebServer
@@ -32,11 +33,13 @@ class SplashActivityTest {
     }
 
     @Test
-    fun signedInUserLandsOnMainActivity() {
-        backend.signIn()
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { activity.isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    fun signedInUserLandsOnTheActivityOfTheirRole() {
+        listOf(Triple("ivan@example.com", "secret1", MainActivity::class), Triple("disp@example.com", "disp123", DispActivity::class)).forEach { (login, password, target) ->
+            backend.signIn(login, password)
+            val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            idleUntil { activity.isFinishing }
+            assertEquals(target.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

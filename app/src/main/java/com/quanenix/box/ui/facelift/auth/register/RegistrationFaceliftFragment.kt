@@ -78,8 +78,8 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
         // For example "+7 (912) 345-67-89" reaches the model as "9123456789"; isPhoneValid accepts
         // exactly 10 characters.
         val phoneInput: TextInputEditText = requireView().findViewById(ViewIds.phoneInput)
-        // strip mask characters and keep the last 10 digits (the mask starts with +7)
-        phoneInput.afterTextChangedListener { viewModel.setPhone(it.replace("[()\\- +]".toRegex(), "").takeLast(10)) }
+        // drop the mask's +7, strip mask characters and keep at most 10 digits
+        phoneInput.afterTextChangedListener { viewModel.setPhone(it.removePrefix("+7").replace("[()\\- +]".toRegex(), "").take(10)) }
         val passInput: TextInputEditText = requireView().findViewById(ViewIds.passInput)
         passInput.afterTextChangedListener { viewModel.setPassword(it) }
 
@@ -112,7 +112,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
         startActivity(intent)
     }
 
-    private fun onAddressDeleted(position: Int) {}
+    private fun onAddressDeleted(position: Int) = createViewModel().removeAddress(position)
 
     override fun onDestroyView() {
         super.onDestroyView()

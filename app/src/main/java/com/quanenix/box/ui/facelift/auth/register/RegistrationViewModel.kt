@@ -132,6 +132,13 @@ class RegistrationViewModel(
         _addresses.value = addressList.toList()
     }
 
+    fun removeAddress(position: Int) {
+        if (position in addressList.indices) {
+            addressList.removeAt(position)
+            _addresses.value = addressList.toList()
+        }
+    }
+
     private fun handleEnterResponse(data: EnterResponse) {
         // A response without a user posts nothing to registered, so the screen stays. password!!
         // holds here because submit reaches register only after isPasswordValid.

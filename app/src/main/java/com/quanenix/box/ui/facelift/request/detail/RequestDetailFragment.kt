@@ -67,7 +67,7 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
     private fun addImage(url: String?) {
         url?.let {
             val imageView = ImageView(requireContext())
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val margin = imageView.resources.getDimension(R.dimen.default_margin).toInt()
             // Only a bottom margin, so stacked images are spaced vertically.
             params.setMargins(0, 0, 0, margin)

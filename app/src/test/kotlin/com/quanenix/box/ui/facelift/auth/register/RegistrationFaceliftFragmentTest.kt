@@ -1,9 +1,12 @@
 package com.quanenix.box.ui.facelift.auth.register
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.quanenix.box.*
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.models.UserAddress
+import com.quanenix.box.ui.facelift.addresses.AddressFragment
 import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.splash.*
 import com.quanenix.box.util.Preferences
@@ -33,6 +36,8 @@ class RegistrationFaceliftFragmentTest {
         assertFalse(button.isEnabled)
         screen.click(R.id.offerCheckBox)
 
+        // One digit short: the mask's +7 does not count.
+        screen.type(R.id.phoneInput, "903111223")
         listOf(
             Triple(R.string.wrong_phone, R.id.phoneInput, "9031112233"), Triple(R.string.short_name, R.id.nameInput, "Пётр"),
             Triple(R.string.short_email, R.id.emailInput, "petr@example.com"), Triple(R.string.short_password, R.id.passInput, "secret2")
@@ -43,9 +48,21 @@ class RegistrationFaceliftFragmentTest {
         }
         button.performClick()
         assertEquals(app.getString(R.string.empty_indications), screen.errorShown())
-        // The address picker's way back.
-        ViewModelProvider(activity)[SharedAddressViewModel::class.java].selectAddress(UserAddress().apply { sc = "100301" })
-        button.performClick()
+        // The address picker's way back, three times: all three are listed, two are deleted.
+        listOf("100101", "100102", "100301").forEach {
+            screen.findNavController().navigate(R.id.addressFragmnet)
+            activity.await<AddressFragment>()
+            ViewModelProvider(activity)[SharedAddressViewModel::class.java].selectAddress(UserAddress().apply { sc = it })
+            screen.findNavController().navigateUp()
+            activity.await<RegistrationFaceliftFragment>()
+        }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.addressList)
+        idleUntil { list.childCount == 3 }
+        repeat(2) { n ->
+            list.getChildAt(0).findViewById<android.view.View>(R.id.deleteAddressBtn).performClick()
+            idleUntil { list.childCount == 2 - n }
+        }
+        screen.click(R.id.btnRegister)
 
         assertEquals(MainActivity::class.java.name, screen.nextStarted().component!!.className)
         val stored = backend.server.user("petr@example.com")!!

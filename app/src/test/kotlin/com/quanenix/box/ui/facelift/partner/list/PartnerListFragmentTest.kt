@@ -62,7 +62,8 @@ class PartnerListFragmentTest {
         assert(!button.isEnabled)
         view.findViewById<CheckBox>(R.id.offerCheckBox).isChecked = true
         assert(button.isEnabled)
-        phone.setText("912345")
+        // One digit short: the mask's +7 does not count.
+        phone.setText("912345678")
         button.performClick()
         val shown = { activity.screen!!.childFragmentManager.fragments.map { it.requireArguments().getString("message") } }
         idleUntil { shown() == listOf(activity.getString(R.string.wrong_phone)) }

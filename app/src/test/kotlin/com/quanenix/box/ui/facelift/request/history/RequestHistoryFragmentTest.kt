@@ -57,7 +57,8 @@ class RequestHistoryFragmentTest {
         assertEquals("Адрес: ул. Ленина д.1 кв.1", detail.text(R.id.requestAddress))
         assertEquals("Нет горячей воды", detail.text(R.id.requestDescription))
         val container = detail.findViewById<LinearLayout>(R.id.requestDetailContainer)
-        assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is ImageView })
+        val image = (0 until container.childCount).map { container.getChildAt(it) }.single { it is ImageView }
+        idleUntil { image.height > 0 }
         activity.onBackPressed()
 
         history = activity.await()
