@@ -100,9 +100,9 @@ class InvoiceViewModel(
                 categoryList.addAll(response.categories)
 
                 val catList = response.categories.map { category -> category.name }.toList().toTypedArray()
+                selectedCategory = categoryList.firstOrNull()
                 categoryNameList.value = catList
 
-                selectedCategory = categoryList.firstOrNull()
                 loadReceipts()
             }, showLoadingOnSubscribe = true))
             .apply { addDisposable(this) }

@@ -27,7 +27,7 @@ class InvoiceFragmentTest {
         activity.findNavController(R.id.newNavController).navigate(R.id.invoiceFragment)
         idleUntil { (activity.screen as? InvoiceFragment)?.view?.findViewById<LinearLayout>(R.id.invoiceServicesContainer)?.childCount == 2 }
         val view = activity.screen!!.requireView()
-        assertEquals("01.2023", view.text(R.id.invoiceReceiptSelector))
+        assertEquals(listOf("Квартплата", "01.2023"), listOf(view.text(R.id.invoiceCategorySelector), view.text(R.id.invoiceReceiptSelector)))
         val upkeep = view.findViewById<LinearLayout>(R.id.invoiceServicesContainer).getChildAt(0)
         assertEquals("Содержание", upkeep.text(R.id.serviceTitle))
         val waste = upkeep.findViewById<LinearLayout>(R.id.receiptServiceContainer).getChildAt(1)
