@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 data class NewUser (
     @SerializedName("settings") val settings: Int? = 0,
-    @SerializedName("email") var login: String? = null,
-    @SerializedName("login") var email: String? = null,
+    @SerializedName("login") var login: String? = null,
+    @SerializedName("email") var email: String? = null,
     @SerializedName("password") var password: String? = null,
     @SerializedName("name") var name: String? = null,
     @SerializedName("phone")   var phone: String? = null,

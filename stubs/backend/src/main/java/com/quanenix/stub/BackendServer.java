@@ -409,8 +409,8 @@ public final class BackendServer {
         routes.put("/partners/api/accept-offer", app(c -> {
             JsonObject p = find(st.getAsJsonArray("partners"), "id", c.b("id"));
             if (p == null) return fail("Партнёр не найден");
-            String phone = c.b("phone").replaceAll("\\D", "").replaceFirst("^[78](?=\\d{10}$)", ""); // the app sends its mask, "+7 (916) 123-45-67"
-            if (phone.length() != 10) return fail("Неверный номер телефона");
+            String phone = c.b("phone");
+            if (!phone.matches("\\d{10}")) return fail("Неверный номер телефона");
             JsonObject offer = new JsonObject();
             offer.add("partnerId", p.get("id"));
             offer.addProperty("phone", phone);
@@ -433,13 +433,13 @@ public final class BackendServer {
     }
 
     /**
-     * A payment string of '|'-separated KEY=VALUE fields (keys in any case, '&' also separates), as the invoice
-     * screen builds it: BIC=..|PERSONALACC=..|SUM=<roubles>|PERSACC=<sc>&recepient=..; a code that starts with
+     * A payment string of '|'-separated KEY=VALUE fields (keys in any case), as the invoice
+     * screen builds it: BIC=..|PERSONALACC=..|SUM=<roubles>|PERSACC=<sc>|recepient=..; a code that starts with
      * ST0001 (the bank QR header) carries SUM in kopecks. The recipient is the one with that BIC and account.
      */
     private JsonObject parseCode(String code) {
         Map<String, String> f = new HashMap<>();
-        for (String p : code.split("[|&]")) {
+        for (String p : code.split("\\|")) {
             int i = p.indexOf('=');
             if (i > 0) f.put(p.substring(0, i).trim().toUpperCase(Locale.ROOT), p.substring(i + 1).trim());
         }

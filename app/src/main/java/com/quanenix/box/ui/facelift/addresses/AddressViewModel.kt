@@ -126,6 +126,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
 
     fun setCityId(cityId: Long) {
         this.cityId = cityId
+        flatList = null
         _streets.value = emptyList()
         _houses.value = emptyList()
         _flats.value = emptyList()
@@ -134,6 +135,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
 
     fun setStreetId(streetId: Long) {
         this.streetId = streetId
+        flatList = null
         _houses.value = emptyList()
         _flats.value = emptyList()
         loadHouses()
@@ -141,6 +143,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
 
     fun setHouseId(houseId: Long) {
         this.houseId = houseId
+        flatList = null
         // The flats are cleared after the request is started. The list is filled only in the
         // response callback.
         loadFlats()

@@ -67,4 +67,9 @@ class IndicationsFragment : BaseFragment<IndicationsViewModel>(R.layout.fragment
     private fun submitIndications(list: List<IndicatorItemExtended>) {
         adapter.submitList(list.map { Indication(it.id.toInt(), it.name, it.value, null, null) })
     }
+
+    override fun onDestroyView() {
+        indicatorList.adapter = null
+        super.onDestroyView()
+    }
 }

@@ -39,6 +39,7 @@ class InvoiceViewModel(
     private var selectedCategory: InvoiceCategory? = null
     private var selectedReceipt: Receipt? = null
     private var disposable: io.reactivex.disposables.Disposable? = null
+    private var receiptsDisposable: io.reactivex.disposables.Disposable? = null
 
     init {
         profileManager.getUser()?.addressList?.let {
@@ -57,11 +58,13 @@ class InvoiceViewModel(
         // returns without a request.
         val newAddress = profileManager.getUser()?.addressList?.getOrNull(position)
         selectedAddress = newAddress
+        selectedReceipt = null
         loadReceipts()
     }
 
     fun selectCategory(position: Int) {
         selectedCategory = categoryList.getOrNull(position)
+        selectedReceipt = null
         loadReceipts()
     }
 
@@ -110,9 +113,10 @@ class InvoiceViewModel(
 
     private fun loadReceipts() {
         // A request needs both an address and a category. Until categories arrive, every call
-        // returns here.
+        // returns here. A request still running for the previous choice is disposed.
         if (selectedAddress == null || selectedCategory == null) return
-        networkApi
+        receiptsDisposable?.dispose()
+        receiptsDisposable = networkApi
             .getReceiptList(selectedAddress!!.sc, selectedCategory!!.id)
             .subscribeWith(callbackWrapper({ receiptList: ReceiptList ->
                 val list = receiptList.receipts.toList()
@@ -126,8 +130,8 @@ class InvoiceViewModel(
     }
 
     private fun loadReceiptInfo(id: Long) {
-        // This request keeps its own handle instead of going through addDisposable. The previous
-        // handle is disposed before it is replaced.
+        // This request also keeps its own handle, so the previous one is disposed before it is
+        // replaced.
         disposable?.dispose()
         disposable = networkApi
             .getReceiptInfo(id)
@@ -135,12 +139,12 @@ class InvoiceViewModel(
             .doFinally { loadingState.value = false }
             .subscribeWith(callbackWrapper({ info: ReceiptInfoResponse ->
                 receiptServices.value = info.info.info
-            }))
+            })).also { addDisposable(it) }
     }
 
     fun buildPaymentString() {
         val categoryPart = "BIC=${selectedCategory?.bic}|PERSONALACC=${selectedCategory?.acc}"
-        val receiptPart = "SUM=${selectedReceipt?.total}|PERSACC=${selectedAddress?.sc}&recepient=sampleorg"
+        val receiptPart = "SUM=${selectedReceipt?.total}|PERSACC=${selectedAddress?.sc}|recepient=sampleorg"
         val fullString = "$categoryPart|$receiptPart"
 
         // The profile is written before observers are notified, so the saved value matches what

@@ -63,13 +63,13 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.main_fragment) {
         val vm = createViewModel()
         // Each emitted list is appended to the content layout. Nothing already there is removed
         // first.
-        vm.mainScreenItems.observe(requireActivity(), Observer { items ->
+        vm.mainScreenItems.observe(viewLifecycleOwner, Observer { items ->
             addItemViews(items)
         })
 
         // Any error value shows the server error dialog. Confirming it finishes the whole
         // activity, not just this screen.
-        vm.errorEvent.observe(requireActivity(), Observer {
+        vm.errorEvent.observe(viewLifecycleOwner, Observer {
             getProgressDialog()
         })
     }

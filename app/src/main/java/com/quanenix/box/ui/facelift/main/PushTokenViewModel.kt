@@ -20,9 +20,10 @@ class PushTokenViewModel(
     init {
         _configItems.postValue(settings.configItems)
 
-        // The token arrives asynchronously. If there is no token, nothing is sent and there is no
-        // retry.
+        // The token arrives asynchronously. If the task fails or there is no token, nothing is sent
+        // and there is no retry.
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(OnCompleteListener {
+            if (!it.isSuccessful) return@OnCompleteListener
             val token = it.result?.token ?: return@OnCompleteListener
             val push = api.sendPushToken(token)
                     .subscribe(PushSuccessCallback.instance, PushFailureCallback.instance)

@@ -188,7 +188,8 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     }
 
     private fun addBillChips(addresses: List<String>) {
-        // Chips are appended to billSelector; chips from earlier emissions are not removed.
+        // Chips from earlier emissions are removed, then one chip per address is added.
+        requireView().findViewById<ChipGroup>(R.id.billSelector).removeAllViews()
         addresses.forEach { address ->
             Chip(requireContext()).apply {
                 this.text = address
@@ -226,9 +227,9 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     private fun fillQrFields(qrData: QrData) {
         val billInput = requireView().findViewById<AppCompatEditText>(R.id.billInput)
         billInput.setText(qrData.sc)
-        // The pair's first value fills amountInfo and the second fills commissionInfo. Here fee
-        // goes first and amountFee second.
-        updateCommissionInfo(Pair(qrData.fee.toString(), qrData.amountFee.toString()))
+        // The pair's first value fills amountInfo and the second fills commissionInfo, as in
+        // feeData: amountFee first and fee second.
+        updateCommissionInfo(Pair(qrData.amountFee.toString(), qrData.fee.toString()))
         val amountInput = requireView().findViewById<AppCompatEditText>(R.id.amountInput)
         amountInput.setText(qrData.amount.toString())
     }

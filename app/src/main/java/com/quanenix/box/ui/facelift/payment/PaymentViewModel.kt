@@ -60,11 +60,12 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
     }
 
     private fun requestFee() {
-        company?.let { company ->
+        // Without a valid amount no fee is asked for.
+        company?.takeIf { amountInKopecks >= 0 }?.let { company ->
             networkApi.getFee(amountInKopecks, company.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(callbackWrapper(this::applyFee, false, false))
+                .subscribeWith(callbackWrapper(this::applyFee, false, false)).also(::addDisposable)
         }
     }
 
@@ -86,7 +87,7 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
             _feeData.value = Pair("", "")
             amountInKopecks = -1
         }
-        // Runs on both paths, so a fee request also follows an invalid amount.
+        // Runs on both paths; requestFee skips an invalid amount.
         requestFee()
     }
 
@@ -117,7 +118,7 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
             company == null -> {
                 postError(ErrorMessage.ofResId(R.string.error_select_company))
             }
-            bill == null -> {
+            bill.isNullOrEmpty() -> {
                 postError(ErrorMessage.ofResId(R.string.error_empty_sc))
             }
             amountInKopecks < 0 -> {
@@ -177,12 +178,11 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
     }
 
     private fun onQrParsed(response: ParseQrResponse, companies: List<Company>) {
-        // Stops at the QR's recipient; the current company is left at the last one visited.
         val companyIndex = companies.indexOfFirst { tmp ->
-            company = tmp
             tmp.id == response.data.resepientId
         }
-        // indexOfFirst gives -1 when no company matches the QR recipient.
+        // indexOfFirst gives -1 when no company matches the QR recipient; then none is selected.
+        company = companies.getOrNull(companyIndex)
         _selectedCompanyIndex.value = companyIndex
         _qrData.value = response.data
     }

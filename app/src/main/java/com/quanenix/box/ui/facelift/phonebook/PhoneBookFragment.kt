@@ -37,7 +37,7 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
         val message = String.format(resources.getString(R.string.call_to), phone)
         MaterialDialog(requireContext()).show {
             // Asks for confirmation before leaving the app; only the positive button dials.
-            message(text = resources.getString(R.string.call_to) + " " + phone)
+            message(text = message)
             positiveButton(R.string.ok) { dialNumber(phone) }
             negativeButton(R.string.cancel)
         }
@@ -85,5 +85,10 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
         requireView().findViewById<Toolbar>(ViewIds.catalogToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.phoneList).adapter = null
+        super.onDestroyView()
     }
 }

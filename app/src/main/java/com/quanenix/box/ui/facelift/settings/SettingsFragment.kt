@@ -34,7 +34,7 @@ class SettingsFragment :
 
     /**
      * Created with the fragment, not the view, so the same adapter is reattached to the list each
-     * time the view is recreated.
+     * time the view is recreated; onDestroyView detaches it from the old list.
      */
     private val addressAdapter = AddressAdapter { position ->
         selectAddress(position)
@@ -92,6 +92,7 @@ class SettingsFragment :
         // The shared selection is applied here and then cleared. Without the reset, LiveData would
         // deliver the same address again to the next observer attached to the recreated view.
         sharedModel.selectedAddress.observe(viewLifecycleOwner, Observer {
+            it ?: return@Observer
             viewModel.setAddress(it)
             sharedModel.resetSelection()
         })
@@ -123,5 +124,10 @@ class SettingsFragment :
         requireView().findViewById<TextInputEditText>(ViewIds.passInput).setText(user.password)
         // The email input is filled from user.login.
         requireView().findViewById<TextInputEditText>(ViewIds.emailInput).setText(user.login)
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.addressList).adapter = null
+        super.onDestroyView()
     }
 }

@@ -30,9 +30,13 @@ class AddressFragmentTest {
         val picker = activity.await<AddressFragment>()
         val model = picker.createViewModel()
         picker.pickFlat("Ленина", "1", "1")
-        // Another city clears the lower levels; the account of flat 2 does not fit flat 1.
+        picker.type(R.id.scInput, "100101")
+        // Another city clears the lower levels, and the flat chosen before no longer counts; the
+        // account of flat 2 does not fit flat 1.
         picker.requireView().findViewById<SelectionView>(R.id.citySelector).pick("Химки")
         assertEquals(listOf(0, 0), listOf(model.houses.value!!.size, model.flats.value!!.size))
+        model.saveAddress()
+        assertEquals(activity.getString(R.string.schet_error), picker.errorShown())
         // Химки's streets must arrive before Москва is picked again, or they can land after it.
         idleUntil { model.streets.value!!.isNotEmpty() }
         picker.pickFlat("Ленина", "1", "1")

@@ -52,11 +52,14 @@ class PaymentViewModelTest {
         pay()
         vm.selectCompany(vm.companies.value!![1])
         pay()
+        // A bill typed and then cleared is missing too.
+        vm.setBill("")
+        pay()
         vm.setBill("100101")
         pay()
         vm.setAmount("1.005")
         pay()
-        assertEquals(listOf(R.string.error_select_company, R.string.error_empty_sc, R.string.error_input_amount, R.string.error_input_amount), errors)
+        assertEquals(listOf(R.string.error_select_company, R.string.error_empty_sc, R.string.error_empty_sc, R.string.error_input_amount, R.string.error_input_amount), errors)
         assertEquals(0, backend.server.orders().size())
     }
 }

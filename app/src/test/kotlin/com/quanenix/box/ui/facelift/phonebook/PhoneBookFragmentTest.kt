@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.quanenix.box.TestBackend
 import com.quanenix.box.await
 import com.quanenix.box.confirmDialog
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneBookFragmentTest {
@@ -39,6 +41,8 @@ class PhoneBookFragmentTest {
         assertEquals("Аварийная служба", list().getChildAt(0).text(R.id.phoneName))
 
         list().getChildAt(0).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals("Позвонить по номеру 84951112233", dialog.view.text(R.id.md_text_message))
         confirmDialog()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, intent.action)

@@ -7,6 +7,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.client.android.Intents
 import com.quanenix.box.TestBackend
 import com.quanenix.box.await
+import com.quanenix.box.click
+import com.quanenix.box.errorShown
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.idleUntil
 import com.quanenix.box.screen
@@ -51,5 +53,18 @@ class ScanActivityTest {
         val payment = activity.screen!!.requireView()
         assertEquals("200101" to "1500.0", payment.text(R.id.billInput) to payment.text(R.id.amountInput))
         assertEquals(code, Repository(Preferences(activity.application)).getQrUrl())
+
+        // A code of a recipient this service does not pay to: its total and fee show, and with no
+        // recipient chosen the payment is refused.
+        val other = "ST00012|Name=Vodokanal|PersonalAcc=40702810938000000003|BIC=044525225|Sum=50000|PersAcc=200101"
+        scan { setResult(Activity.RESULT_OK, Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, other)) }
+        idleUntil { (activity.screen as? PaymentFragment)?.view?.text(R.id.amountInput) == "500.0" }
+        val unknown = activity.screen as PaymentFragment
+        val view = unknown.requireView()
+        assertEquals(activity.getString(R.string.full_amount, "510.0"), view.text(R.id.amountInfo))
+        assertEquals(activity.getString(R.string.comission, "10.0"), view.text(R.id.commissionInfo))
+        unknown.click(R.id.btnCreatePayment)
+        assertEquals(activity.getString(R.string.error_select_company), unknown.errorShown())
+        assertEquals(0, backend.server.orders().size())
     }
 }

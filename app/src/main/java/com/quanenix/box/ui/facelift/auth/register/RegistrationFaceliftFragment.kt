@@ -67,6 +67,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
             getProgressDialog()
         }
         sharedModel.selectedAddress.observe(viewLifecycleOwner) {
+            it ?: return@observe
             viewModel.addAddress(it)
             sharedModel.resetSelection()
         }
@@ -115,6 +116,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
     private fun onAddressDeleted(position: Int) = createViewModel().removeAddress(position)
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.addressList).adapter = null
         super.onDestroyView()
     }
 }

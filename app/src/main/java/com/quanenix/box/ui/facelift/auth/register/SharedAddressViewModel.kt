@@ -10,7 +10,7 @@ import com.quanenix.box.models.UserAddress
  */
 class SharedAddressViewModel : ViewModel() {
 
-    private var _selectedAddress = MutableLiveData<UserAddress>()
+    private val _selectedAddress = MutableLiveData<UserAddress>()
     val selectedAddress: LiveData<UserAddress>
         get() = _selectedAddress
 
@@ -22,8 +22,9 @@ class SharedAddressViewModel : ViewModel() {
         _selectedAddress.value = address
     }
 
+    /** Observers get null for the reset and stay on this instance for later selections. */
     fun resetSelection() {
-        _selectedAddress = MutableLiveData()
+        _selectedAddress.value = null
     }
 
     fun notifyAddressAdded() {

@@ -65,13 +65,13 @@ class BottomMenuHelper {
                             menuItem.setIcon(icon)
                         }
 
-                        // Falls back to the bundled icon for the item's action
+                        // Falls back to the bundled icon for the item's action; an action without one
+                        // leaves the item without an icon.
                         override fun onLoadFailed(drawable: Drawable?) {
                             super.onLoadFailed(drawable)
-                            menuItem.icon = ContextCompat.getDrawable(
-                                bottomMenu.context,
-                                IconMapper.getIconRes(item.action)
-                            )
+                            menuItem.icon = IconMapper.getIconRes(item.action).takeIf { it > 0 }?.let {
+                                ContextCompat.getDrawable(bottomMenu.context, it)
+                            }
                         }
                     })
             }

@@ -45,8 +45,8 @@ class PartnerAdapter(
 
         init {
             // Set once per holder. The item is looked up when the click happens, so it matches
-            // whatever the holder was last bound to.
-            itemView.setOnClickListener { clickListener(getItem(adapterPosition)) }
+            // whatever the holder was last bound to; a row without a position ignores the tap.
+            itemView.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) clickListener(getItem(adapterPosition)) }
         }
 
         fun bind(partner: PartnerItem) {
@@ -77,15 +77,15 @@ class PartnerAdapter(
     }
 
     /**
-     * Both checks compare only id. An item with the same id but a new name or image counts as
-     * unchanged and is not rebound.
+     * The same id is the same item; its contents change with a new name or image, and the row is
+     * rebound.
      */
     class PartnerDiffCallback : DiffUtil.ItemCallback<PartnerItem>() {
 
         override fun areItemsTheSame(oldItem: PartnerItem, newItem: PartnerItem) =
-                areContentsTheSame(oldItem, newItem)
+                oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: PartnerItem, newItem: PartnerItem) =
-                oldItem.id == newItem.id
+                oldItem.id == newItem.id && oldItem.name == newItem.name && oldItem.imgUrl == newItem.imgUrl
     }
 }

@@ -64,12 +64,18 @@ class MessagesFragment : BaseFragment<MessagesViewModel>(R.layout.fragment_messa
 	}
 
 	private fun showMessages(messages: List<Message>) {
-		// An empty list is not submitted, so only the placeholder changes.
+		// An empty list clears the rows and shows the placeholder.
 		if (messages.isEmpty()) {
+			adapter.submitList(messages)
 			emptyMessage.visibility = View.VISIBLE
 		} else {
 			emptyMessage.visibility = View.GONE
 			adapter.submitList(messages)
 		}
+	}
+
+	override fun onDestroyView() {
+		messagesList.adapter = null
+		super.onDestroyView()
 	}
 }

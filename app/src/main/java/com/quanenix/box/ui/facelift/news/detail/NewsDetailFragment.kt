@@ -42,10 +42,10 @@ class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
                 isScrollbarFadingEnabled = false
                 // The viewport tag with useWideViewPort fits the page to the device width. The
                 // style scales images down to that width and keeps their aspect ratio.
-                loadData(
+                loadDataWithBaseURL(null,
                     "<meta name=\"viewport\" content=\"width=device-width\"/>" +
                             "<style>img{display: inline-block;height: auto;width: 100%;height: auto;max-width: 100%;}</style>" +
-                    "<span style=\"font-family: sans-serif; font-size: 16px;\">${body}</span>", "text/html", "UTF-8"
+                    "<span style=\"font-family: sans-serif; font-size: 16px;\">${body}</span>", "text/html", "UTF-8", null
                 )
             }
         }

@@ -27,7 +27,7 @@ class NewsListFragment : BaseFragment<NewsListViewModel>(R.layout.fragment_news_
 
     /**
      * Created with the fragment, so the same adapter and its list survive view re-creation and are
-     * reattached to each new RecyclerView.
+     * reattached to each new RecyclerView; onDestroyView detaches it from the old one.
      */
     private val newsAdapter = NewsListAdapter {
         navigateToDetail(it)
@@ -91,6 +91,7 @@ class NewsListFragment : BaseFragment<NewsListViewModel>(R.layout.fragment_news_
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.newsList).adapter = null
         super.onDestroyView()
     }
 

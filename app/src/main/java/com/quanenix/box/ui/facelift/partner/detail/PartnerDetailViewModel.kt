@@ -18,9 +18,9 @@ class PartnerDetailViewModel(
     }
 
     fun applyOffer(phone: String, id: Long) {
-        // Drops the mask's +7, strips parentheses, hyphens, spaces and plus signs, then keeps at most
-        // 10 characters: "(912) 345-67-89" becomes "9123456789" and passes the length check.
-        val cleanedPhone = phone.removePrefix("+7").replace(Regex("[()\\- +]"), "").take(10)
+        // Drops the mask's +7 and strips parentheses, hyphens, spaces and plus signs:
+        // "(912) 345-67-89" becomes "9123456789", passes the length check and is sent.
+        val cleanedPhone = phone.removePrefix("+7").replace(Regex("[()\\- +]"), "")
 
         if (cleanedPhone.length != 10) {
             postError(ErrorMessage.ofResId(R.string.wrong_phone))
@@ -31,7 +31,7 @@ class PartnerDetailViewModel(
                 { _: BaseResponse -> postError(ErrorMessage.ofResId(R.string.offer_apply_message)) },
                 true
             )
-            networkApi.applyPartnerOffer(phone, id).subscribe(observer)
+            networkApi.applyPartnerOffer(cleanedPhone, id).subscribe(observer)
             addDisposable(observer)
         }
     }

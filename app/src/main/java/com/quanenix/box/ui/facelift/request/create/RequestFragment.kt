@@ -298,7 +298,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         if (photos.size <= 2) {
             requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createAddPhotoView())
         }
-        if (photos.isNotEmpty()) {
+        if (photos.size in 1..2) {
             requireView().findViewById<FrameLayout>(ViewIds.itemSecond).addView(createPhotoView(Uri.fromFile(photos[0]), 0))
         }
         if (photos.size == 2) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
@@ -57,8 +58,10 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
         requireView().findViewById<AppCompatTextView>(ViewIds.requestAddress).text =
             "${getString(R.string.address)}: ул. ${detail.street} д.${detail.house} кв.${detail.flat}"
         requireView().findViewById<AppCompatTextView>(ViewIds.requestDescription).text = detail.message
-        // Up to three images; each non-null URL appends a new ImageView to the container, and null
-        // ones are skipped.
+        // Up to three images; the ones of an earlier bind are removed, each non-null URL appends a
+        // new ImageView to the container, and null ones are skipped.
+        val container = requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer)
+        container.children.filterIsInstance<ImageView>().toList().forEach(container::removeView)
         addImage(detail.img1)
         addImage(detail.img2)
         addImage(detail.img3)

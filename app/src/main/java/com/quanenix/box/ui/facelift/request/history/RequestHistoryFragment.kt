@@ -98,4 +98,9 @@ class RequestHistoryFragment :
         // a type a Bundle cannot hold.
         findNavController().navigate(R.id.requestRateFragment, bundleOf("REQUEST_HISTORY_ITEM_KEY" to item))
     }
+
+    override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(ViewIds.requestHistoryList).adapter = null
+        super.onDestroyView()
+    }
 }

@@ -98,8 +98,13 @@ class RequestRateFragment : BaseFragment<RequestRateViewModel>(R.layout.fragment
             )
         }
 
-        // Every emission on this stream runs onRateSuccess. Observing with viewLifecycleOwner
-        // stops delivery once the view is destroyed.
-        viewModel.successLiveData.observe(viewLifecycleOwner, Observer { onRateSuccess() })
+        // A true emission runs onRateSuccess once, then is turned false. Observing with
+        // viewLifecycleOwner stops delivery once the view is destroyed.
+        viewModel.successLiveData.observe(viewLifecycleOwner, Observer {
+            if (it) {
+                onRateSuccess()
+                viewModel.onSuccessShown()
+            }
+        })
     }
 }

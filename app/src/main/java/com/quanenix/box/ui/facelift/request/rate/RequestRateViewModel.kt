@@ -39,4 +39,9 @@ class RequestRateViewModel(
     fun onRateSent(response: BaseResponse) {
         _successLiveData.value = true
     }
+
+    /** Called once the success is shown, so a recreated view does not show it again. */
+    fun onSuccessShown() {
+        _successLiveData.value = false
+    }
 }

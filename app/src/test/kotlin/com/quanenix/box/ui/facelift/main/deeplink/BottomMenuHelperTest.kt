@@ -28,5 +28,8 @@ class BottomMenuHelperTest {
 
         val empty = menu(emptyList(), taps)
         assertEquals(listOf("Меню"), (0 until empty.size()).map { empty.getItem(it).title })
+        // No image and no bundled icon for the action: the item stays without an icon.
+        val unknown = menu(listOf(ConfigItem(1, "Сайт", "https://umzhkh.example/", null)), taps)
+        assertNull(unknown.getItem(0).icon)
     }
 }

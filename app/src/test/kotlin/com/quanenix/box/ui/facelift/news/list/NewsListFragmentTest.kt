@@ -41,7 +41,7 @@ class NewsListFragmentTest {
 
         list().getChildAt(0).performClick()
         activity.await<NewsDetailFragment>()
-        val page = shadowOf(activity.findViewById<WebView>(R.id.newsWebView)).lastLoadData.data
+        val page = shadowOf(activity.findViewById<WebView>(R.id.newsWebView)).lastLoadDataWithBaseURL.data
         assert(page.contains("<p>Весной во дворе обновят детскую площадку.</p>")) { page }
     }
 }

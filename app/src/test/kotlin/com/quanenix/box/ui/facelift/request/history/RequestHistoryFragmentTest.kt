@@ -1,9 +1,12 @@
 package com.quanenix.box.ui.facelift.request.history
 
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RatingBar
+import androidx.core.view.children
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.quanenix.box.TestBackend
 import com.quanenix.box.await
@@ -12,6 +15,7 @@ import com.quanenix.box.errorShown
 import com.quanenix.box.idleUntil
 import com.quanenix.box.text
 import com.quanenix.box.type
+import com.quanenix.box.ui.facelift.news.list.NewsListFragment
 import com.quanenix.box.ui.facelift.request.create.jpeg
 import com.quanenix.box.ui.facelift.request.create.openRequest
 import com.quanenix.box.ui.facelift.request.detail.RequestDetailFragment
@@ -59,6 +63,14 @@ class RequestHistoryFragmentTest {
         val container = detail.findViewById<LinearLayout>(R.id.requestDetailContainer)
         val image = (0 until container.childCount).map { container.getChildAt(it) }.single { it is ImageView }
         idleUntil { image.height > 0 }
+        // Back on the detail from another screen, shown again and reloaded, it keeps one image.
+        val nav = activity.findNavController(R.id.newNavController)
+        nav.navigate(Uri.parse("app://umzhkh.toNews"))
+        activity.await<NewsListFragment>()
+        nav.navigateUp()
+        val again = activity.await<RequestDetailFragment>()
+        idleUntil { again.createViewModel().loading.value == false }
+        assertEquals(1, again.requireView().findViewById<LinearLayout>(R.id.requestDetailContainer).children.count { it is ImageView })
         activity.onBackPressed()
 
         history = activity.await()
