@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.quanenix.box.ViewIds
 import com.quanenix.box.pojo.ReceiptService
 import com.quanenix.box.util.format.MoneyFormatter
 import com.quanenix.innovaciya.R
@@ -19,12 +18,12 @@ class InvoiceServiceViews {
          */
         fun createBlock(context: Context, title: String, items: List<ReceiptService>): View {
             val root = View.inflate(context, R.layout.receipt_service_item, null)
-            root.findViewById<TextView>(ViewIds.serviceTitle).text = title
+            root.findViewById<TextView>(R.id.serviceTitle).text = title
             items.forEach { receiptService ->
-                val receiptContainer = root.findViewById<LinearLayout>(ViewIds.receiptServiceContainer)
+                val receiptContainer = root.findViewById<LinearLayout>(R.id.receiptServiceContainer)
                 val serviceRow = View.inflate(context, R.layout.service_row_item, null)
-                serviceRow.findViewById<TextView>(ViewIds.serviceRowTitle).text = receiptService.name
-                serviceRow.findViewById<TextView>(ViewIds.serviceRowValue).text =
+                serviceRow.findViewById<TextView>(R.id.serviceRowTitle).text = receiptService.name
+                serviceRow.findViewById<TextView>(R.id.serviceRowValue).text =
                     MoneyFormatter.formatMoneyString(value = receiptService.value)
 
                 receiptContainer.addView(serviceRow)

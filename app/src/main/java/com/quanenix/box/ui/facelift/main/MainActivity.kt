@@ -18,7 +18,6 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanenix.box.GlobalState
-import com.quanenix.box.ViewIds
 import com.quanenix.box.data.repository.ProfileManager
 import com.quanenix.box.data.service.ConfigItem
 import com.quanenix.box.data.service.GlobalSettings
@@ -98,7 +97,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
 
         // Both states map to the same colour, so selected and unselected labels look alike.
         // applyBottomMenuColors may replace this once configured.
-        findViewById<BottomNavigationView>(ViewIds.bottomNavMenu).itemTextColor = ColorStateList(
+        findViewById<BottomNavigationView>(R.id.bottomNavMenu).itemTextColor = ColorStateList(
             arrayOf(
                 intArrayOf(-android.R.attr.state_checked),
                 intArrayOf(android.R.attr.state_checked)
@@ -110,12 +109,12 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         )
 
         // The bottom menu is hidden while the keyboard is up and shown again when it closes.
-        layoutListener = KeyboardVisibilityListener(findViewById<ConstraintLayout>(ViewIds.root)) { isVisible ->
-            val bottomNavMenu = findViewById<BottomNavigationView>(ViewIds.bottomNavMenu)
+        layoutListener = KeyboardVisibilityListener(findViewById<ConstraintLayout>(R.id.root)) { isVisible ->
+            val bottomNavMenu = findViewById<BottomNavigationView>(R.id.bottomNavMenu)
             bottomNavMenu.isGone = isVisible
         }
         
-        findViewById<ConstraintLayout>(ViewIds.root).viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        findViewById<ConstraintLayout>(R.id.root).viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
     
     fun getMainViewModel(): PushTokenViewModel {
@@ -133,7 +132,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
     }
     
     private fun applyBottomMenuColors(items: List<ConfigItem>) {
-        val bottomNav = findViewById<BottomNavigationView>(ViewIds.bottomNavMenu)
+        val bottomNav = findViewById<BottomNavigationView>(R.id.bottomNavMenu)
         
         // Falls back to white when no colours or no background colour are configured. Text and
         // icon tint change only when a text colour is set.
@@ -144,8 +143,8 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         // Применяем цвет текста
         globalSettings.getColors()?.bottomMenuTextColor?.let { textColor ->
             val textColorInt = ColorParser.parseColorOr(textColor, "#000000")
-            findViewById<BottomNavigationView>(ViewIds.bottomNavMenu).itemTextColor = ColorStateList.valueOf(textColorInt)
-            findViewById<BottomNavigationView>(ViewIds.bottomNavMenu).itemIconTintList = ColorStateList.valueOf(textColorInt)
+            findViewById<BottomNavigationView>(R.id.bottomNavMenu).itemTextColor = ColorStateList.valueOf(textColorInt)
+            findViewById<BottomNavigationView>(R.id.bottomNavMenu).itemIconTintList = ColorStateList.valueOf(textColorInt)
         }
         
         val itemSelectedListener = { link: String ->
@@ -155,11 +154,11 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         
         BottomMenuHelper.setup(
             listener = itemSelectedListener,
-            bottomMenu = findViewById<BottomNavigationView>(ViewIds.bottomNavMenu),
+            bottomMenu = findViewById<BottomNavigationView>(R.id.bottomNavMenu),
             items = items
         )
         
-        (findViewById<BottomNavigationView>(ViewIds.bottomNavMenu).findViewById<View>(R.id.largeLabel) as? TextView)?.setPadding(0, 0, 0, 0)
+        (findViewById<BottomNavigationView>(R.id.bottomNavMenu).findViewById<View>(R.id.largeLabel) as? TextView)?.setPadding(0, 0, 0, 0)
     }
     
     // Helper class for keyboard visibility

@@ -7,7 +7,6 @@ import android.widget.ScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.base.ErrorMessage
 import com.quanenix.box.data.messages.MessageManager
@@ -56,7 +55,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.main_fragment) {
         // Without color settings the scroll view keeps the background from its layout.
         settings?.run {
             val rootBg = mainBg()
-            requireView().findViewById<ScrollView>(ViewIds.mainScreenScroll)
+            requireView().findViewById<ScrollView>(R.id.mainScreenScroll)
                     .setBackgroundColor(rootBg)
         }
 
@@ -87,7 +86,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.main_fragment) {
         val itemViewFactory = MainScreenViewFactory(context, deepLinkRouter, messageManager)
 
         items.forEach { item ->
-            requireView().findViewById<LinearLayout>(ViewIds.mainScreenContent)
+            requireView().findViewById<LinearLayout>(R.id.mainScreenContent)
                     .addView(itemViewFactory.createView(item))
         }
     }

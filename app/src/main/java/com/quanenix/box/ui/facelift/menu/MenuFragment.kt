@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.data.service.ConfigItem
 import com.quanenix.box.data.service.GlobalSettings
@@ -49,11 +48,11 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         // Without configured colors, the container and toolbar keep the layout's own backgrounds.
         globalSettings.colors?.let {
             val bgColor = it.sideMenuBg()
-            requireView().findViewById<ScrollView>(ViewIds.menuContainer).setBackgroundColor(bgColor)
-            requireView().findViewById<Toolbar>(ViewIds.menuToolbar).setBackgroundColor(bgColor)
+            requireView().findViewById<ScrollView>(R.id.menuContainer).setBackgroundColor(bgColor)
+            requireView().findViewById<Toolbar>(R.id.menuToolbar).setBackgroundColor(bgColor)
         }
 
-        requireView().findViewById<Toolbar>(ViewIds.menuToolbar).apply {
+        requireView().findViewById<Toolbar>(R.id.menuToolbar).apply {
             // Falls back to "#000000" when no side menu text color is configured.
             setTitleTextColor(ColorParser.parseColorOr(globalSettings.colors?.sideMenuTextColor, "#000000"))
             setNavigationOnClickListener {
@@ -70,11 +69,11 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
         viewModel.getMenuItems().observe(viewLifecycleOwner, ::onMenuItemsChanged)
         viewModel.getLinkItems().observe(viewLifecycleOwner, ::onLinksChanged)
 
-        requireView().findViewById<LinearLayout>(ViewIds.sideMenuItemSettings).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.sideMenuItemSettings).setOnClickListener {
             findNavController().navigate(R.id.settingsFragment)
         }
 
-        requireView().findViewById<LinearLayout>(ViewIds.sideMenuItemLogout).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.sideMenuItemLogout).setOnClickListener {
             createViewModel().logout()
             context?.let {
                 with(Intent(requireContext(), SplashActivity::class.java)) {
@@ -101,10 +100,10 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
      */
     private fun addMenuItems(menuItems: List<ConfigItem>) {
         val textColor = ColorParser.parseColorOr(globalSettings.colors?.sideMenuTextColor, "#000000")
-        requireView().findViewById<TextView>(ViewIds.sideMenuLogoutText).setTextColor(textColor)
-        requireView().findViewById<TextView>(ViewIds.sideMenuSettingsText).setTextColor(textColor)
+        requireView().findViewById<TextView>(R.id.sideMenuLogoutText).setTextColor(textColor)
+        requireView().findViewById<TextView>(R.id.sideMenuSettingsText).setTextColor(textColor)
         menuItems.forEach {
-            requireView().findViewById<LinearLayout>(ViewIds.sideMenuContainer).addView(
+            requireView().findViewById<LinearLayout>(R.id.sideMenuContainer).addView(
                 MenuItemViewFactory.createMenuItemView(requireContext(), it, textColor) { route ->
                     val context = requireContext()
                     // A new router is built per click from the current controller and context;
@@ -117,7 +116,7 @@ class MenuFragment : BaseFragment<MenuViewModel>(R.layout.menu_fragment) {
 
     private fun addLinkItems(menuItems: List<ConfigItem>) {
         menuItems.forEach {
-            requireView().findViewById<LinearLayout>(ViewIds.sideLinksContainer).addView(
+            requireView().findViewById<LinearLayout>(R.id.sideLinksContainer).addView(
                 MenuItemViewFactory.createLinkItemView(requireContext(), it)
             )
         }

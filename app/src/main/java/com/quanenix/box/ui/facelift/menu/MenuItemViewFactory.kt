@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.quanenix.box.ViewIds
 import com.quanenix.box.data.service.ConfigItem
 import com.quanenix.box.ui.facelift.main.deeplink.DeepLinkRouter
 import com.quanenix.box.ui.facelift.main.deeplink.IconMapper
@@ -22,8 +21,8 @@ object MenuItemViewFactory {
             View.inflate(context, R.layout.side_menu_item, null)
         // Passes the raw action, which may be null; the caller decides what it means.
         view.setOnClickListener { onclick(menuItem.action) }
-        view.findViewById<TextView>(ViewIds.sideMenuTitle).text = menuItem.title
-        view.findViewById<TextView>(ViewIds.sideMenuTitle).setTextColor(textColor)
+        view.findViewById<TextView>(R.id.sideMenuTitle).text = menuItem.title
+        view.findViewById<TextView>(R.id.sideMenuTitle).setTextColor(textColor)
 
         // The built-in icon for a known action shows while iconUrl loads; unknown actions get no
         // placeholder.
@@ -32,7 +31,7 @@ object MenuItemViewFactory {
             .load(menuItem.iconUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(if (icon > 0) ContextCompat.getDrawable(context, icon) else null)
-            .into(view.findViewById<ImageView>(ViewIds.sideMenuIcon))
+            .into(view.findViewById<ImageView>(R.id.sideMenuIcon))
 
         // The row is inflated without a parent, so its params are set here, with a default_margin
         // gap above each row.
@@ -53,7 +52,7 @@ object MenuItemViewFactory {
         val view: View =
             View.inflate(context, R.layout.side_menu_link_item, null)
         // The template turns a null title into the text "null".
-        TextViewUtils.applyText(view.findViewById<TextView>(ViewIds.linkItemText), "${menuItem.title}")
+        TextViewUtils.applyText(view.findViewById<TextView>(R.id.linkItemText), "${menuItem.title}")
 
         view.setOnClickListener {
             // A null action becomes an empty string, so the confirmation dialog is still shown.

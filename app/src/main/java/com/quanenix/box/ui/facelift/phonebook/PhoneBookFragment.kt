@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -55,7 +54,7 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        requireView().findViewById<ProgressBar>(ViewIds.progress).visibility =
+        requireView().findViewById<ProgressBar>(R.id.progress).visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -75,20 +74,20 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.phoneList).adapter = phoneAdapter
+        requireView().findViewById<RecyclerView>(R.id.phoneList).adapter = phoneAdapter
         createViewModel().also {
             // Bound to the view lifecycle, so observers stop when the view is destroyed and none
             // pile up on re-creation.
             it.phoneBookList.observe(viewLifecycleOwner, Observer(::submitPhoneBooks))
             it.isLoading.observe(viewLifecycleOwner, Observer(::setProgressVisible))
         }
-        requireView().findViewById<Toolbar>(ViewIds.catalogToolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.catalogToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<RecyclerView>(ViewIds.phoneList).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.phoneList).adapter = null
         super.onDestroyView()
     }
 }

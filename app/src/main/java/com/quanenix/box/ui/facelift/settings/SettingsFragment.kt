@@ -10,7 +10,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -63,22 +62,22 @@ class SettingsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Toolbar>(ViewIds.settingsToolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.settingsToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
         // The password input is hidden, though populateFields still writes into it.
-        requireView().findViewById<TextInputEditText>(ViewIds.passInput).visibility = View.GONE
+        requireView().findViewById<TextInputEditText>(R.id.passInput).visibility = View.GONE
 
-        requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.addAddressButton).setOnClickListener {
             findNavController().navigate(R.id.addressFragmnet2)
         }
 
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.addressList)
+        val rv = requireView().findViewById<RecyclerView>(R.id.addressList)
         rv.adapter = addressAdapter
 
         // Attach the phone format watcher to the phone input
-        var input = requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
+        var input = requireView().findViewById<TextInputEditText>(R.id.phoneInput)
         var countryPhoneFormatter = MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
         MaskFormatWatcher(countryPhoneFormatter).installOn(input)
 
@@ -98,14 +97,14 @@ class SettingsFragment :
         })
         // The save button's enabled state follows saveEnabled.
         viewModel.saveEnabled.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<MaterialButton>(ViewIds.btnSaveSettings).isEnabled = it
+            requireView().findViewById<MaterialButton>(R.id.btnSaveSettings).isEnabled = it
         })
 
-        requireView().findViewById<TextInputEditText>(ViewIds.nameInput).afterTextChangedListener {
+        requireView().findViewById<TextInputEditText>(R.id.nameInput).afterTextChangedListener {
             viewModel.updateName(it)
         }
 
-        requireView().findViewById<TextInputEditText>(ViewIds.emailInput).afterTextChangedListener {
+        requireView().findViewById<TextInputEditText>(R.id.emailInput).afterTextChangedListener {
             viewModel.updateEmail(it)
         }
 
@@ -113,21 +112,21 @@ class SettingsFragment :
         // 10 characters. For example, "+7 (912) 345-67-89" becomes "9123456789".
         input.afterTextChangedListener { viewModel.updatePhone(it.removePrefix("+7").replace("[()\\- +]".toRegex(), "").take(10)) }
 
-        requireView().findViewById<MaterialButton>(ViewIds.btnSaveSettings).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.btnSaveSettings).setOnClickListener {
             viewModel.saveSettings()
         }
     }
 
     private fun populateFields(user: User) {
-        requireView().findViewById<TextInputEditText>(ViewIds.nameInput).setText(user.name)
-        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput).setText(user.phone)
-        requireView().findViewById<TextInputEditText>(ViewIds.passInput).setText(user.password)
+        requireView().findViewById<TextInputEditText>(R.id.nameInput).setText(user.name)
+        requireView().findViewById<TextInputEditText>(R.id.phoneInput).setText(user.phone)
+        requireView().findViewById<TextInputEditText>(R.id.passInput).setText(user.password)
         // The email input is filled from user.login.
-        requireView().findViewById<TextInputEditText>(ViewIds.emailInput).setText(user.login)
+        requireView().findViewById<TextInputEditText>(R.id.emailInput).setText(user.login)
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<RecyclerView>(ViewIds.addressList).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.addressList).adapter = null
         super.onDestroyView()
     }
 }

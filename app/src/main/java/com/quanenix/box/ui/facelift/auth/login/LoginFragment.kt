@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -43,11 +42,11 @@ class LoginFragment : BaseFragment<LoginViewModel>(R.layout.facelift_activity_lo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Toolbar>(ViewIds.loginToolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.loginToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
-        val tv = view.findViewById<TextView>(ViewIds.btnForgotPass)
+        val tv = view.findViewById<TextView>(R.id.btnForgotPass)
         val content = SpannableString(getString(R.string.forgot_password_question))
         content.setSpan(UnderlineSpan(), 0, content.length, 0)
         tv.text = content
@@ -55,7 +54,7 @@ class LoginFragment : BaseFragment<LoginViewModel>(R.layout.facelift_activity_lo
         val viewModel = createViewModel()
 
         viewModel.loginEnabled.observe(viewLifecycleOwner) {
-            val loginButton = view.findViewById<MaterialButton>(ViewIds.btnLogin)
+            val loginButton = view.findViewById<MaterialButton>(R.id.btnLogin)
             loginButton.isEnabled = it
         }
 
@@ -69,23 +68,23 @@ class LoginFragment : BaseFragment<LoginViewModel>(R.layout.facelift_activity_lo
             navigateToRestorePass(it)
         }
 
-        view.findViewById<TextInputEditText>(ViewIds.loginInput).afterTextChangedListener {
+        view.findViewById<TextInputEditText>(R.id.loginInput).afterTextChangedListener {
             viewModel.setLogin(it)
         }
 
-        view.findViewById<TextInputEditText>(ViewIds.passInput).afterTextChangedListener {
+        view.findViewById<TextInputEditText>(R.id.passInput).afterTextChangedListener {
             viewModel.setPass(it)
         }
 
-        view.findViewById<MaterialButton>(ViewIds.btnLogin).setOnClickListener {
+        view.findViewById<MaterialButton>(R.id.btnLogin).setOnClickListener {
             viewModel.login()
         }
 
-        view.findViewById<TextView>(ViewIds.btnForgotPass).setOnClickListener {
+        view.findViewById<TextView>(R.id.btnForgotPass).setOnClickListener {
             viewModel.recoverPassword()
         }
 
-        view.findViewById<TextInputEditText>(ViewIds.passInput)
+        view.findViewById<TextInputEditText>(R.id.passInput)
             .setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     KeyboardUtils.hideKeyboard(activity)
@@ -113,7 +112,7 @@ class LoginFragment : BaseFragment<LoginViewModel>(R.layout.facelift_activity_lo
 
     private fun navigateToRestorePass(userLogin: String) {
         // The container is made visible before the restore screen is navigated to.
-        val container: FrameLayout = requireView().findViewById(ViewIds.container)
+        val container: FrameLayout = requireView().findViewById(R.id.container)
         container.visibility = View.VISIBLE
 
         // The restore screen receives the login under "LOGIN_KEY".

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.quanenix.box.ViewIds
 import com.quanenix.box.models.UserAddress
 import com.quanenix.innovaciya.R
 
@@ -15,10 +14,10 @@ class AddressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bind(item: UserAddress,
              onDelete: (Int) -> Unit) {
-        itemView.findViewById<AppCompatTextView>(ViewIds.addressText).text = item.full
-        itemView.findViewById<AppCompatTextView>(ViewIds.addressCounter).text =
+        itemView.findViewById<AppCompatTextView>(R.id.addressText).text = item.full
+        itemView.findViewById<AppCompatTextView>(R.id.addressCounter).text =
                 "${itemView.context.getString(R.string.address)} ${adapterPosition + 1}:"
-        itemView.findViewById<LinearLayout>(ViewIds.deleteAddressBtn).setOnClickListener {
+        itemView.findViewById<LinearLayout>(R.id.deleteAddressBtn).setOnClickListener {
             // Position is read when clicked, not when bound, so it follows later moves and can be
             // RecyclerView.NO_POSITION (-1) while the row is removed.
             onDelete(adapterPosition)

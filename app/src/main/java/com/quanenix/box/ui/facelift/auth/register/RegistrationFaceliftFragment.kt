@@ -13,7 +13,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -55,12 +54,12 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Toolbar>(ViewIds.registerToolbar).setNavigationOnClickListener { findNavController().navigateUp() }
+        requireView().findViewById<Toolbar>(R.id.registerToolbar).setNavigationOnClickListener { findNavController().navigateUp() }
         // ViewModelProvider returns the instance already held for this fragment, so this does not
         // build a second model.
         val viewModel = createViewModel()
 
-        viewModel.buttonEnabled.observe(viewLifecycleOwner) { requireView().findViewById<MaterialButton>(ViewIds.btnRegister).isEnabled = it }
+        viewModel.buttonEnabled.observe(viewLifecycleOwner) { requireView().findViewById<MaterialButton>(R.id.btnRegister).isEnabled = it }
         viewModel.addresses.observe(viewLifecycleOwner) { adapter.submitList(it) }
         // Only ever posted as true, after login succeeds and the profile is saved.
         viewModel.registered.observe(viewLifecycleOwner) {
@@ -72,34 +71,34 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
             sharedModel.resetSelection()
         }
 
-        val nameInput: TextInputEditText = requireView().findViewById(ViewIds.nameInput)
+        val nameInput: TextInputEditText = requireView().findViewById(R.id.nameInput)
         nameInput.afterTextChangedListener { viewModel.setName(it) }
-        val emailInput: TextInputEditText = requireView().findViewById(ViewIds.emailInput)
+        val emailInput: TextInputEditText = requireView().findViewById(R.id.emailInput)
         emailInput.afterTextChangedListener { viewModel.setEmail(it) }
         // For example "+7 (912) 345-67-89" reaches the model as "9123456789"; isPhoneValid accepts
         // exactly 10 characters.
-        val phoneInput: TextInputEditText = requireView().findViewById(ViewIds.phoneInput)
+        val phoneInput: TextInputEditText = requireView().findViewById(R.id.phoneInput)
         // drop the mask's +7, strip mask characters and keep at most 10 digits
         phoneInput.afterTextChangedListener { viewModel.setPhone(it.removePrefix("+7").replace("[()\\- +]".toRegex(), "").take(10)) }
-        val passInput: TextInputEditText = requireView().findViewById(ViewIds.passInput)
+        val passInput: TextInputEditText = requireView().findViewById(R.id.passInput)
         passInput.afterTextChangedListener { viewModel.setPassword(it) }
 
         // The checkbox alone drives the register button's enabled state; the fields are checked
         // only on submit.
-        requireView().findViewById<AppCompatCheckBox>(ViewIds.offerCheckBox).setOnCheckedChangeListener { _, b ->  viewModel.setOfferAccepted(b) }
+        requireView().findViewById<AppCompatCheckBox>(R.id.offerCheckBox).setOnCheckedChangeListener { _, b ->  viewModel.setOfferAccepted(b) }
 
-        requireView().findViewById<MaterialButton>(ViewIds.btnRegister).setOnClickListener {  viewModel.submit() }
+        requireView().findViewById<MaterialButton>(R.id.btnRegister).setOnClickListener {  viewModel.submit() }
 
-        val view = requireView().findViewById<AppCompatTextView>(ViewIds.offerText)
+        val view = requireView().findViewById<AppCompatTextView>(R.id.offerText)
         // Without this movement method, links in the offer text do not respond to taps.
         view.movementMethod = LinkMovementMethod.getInstance()
 
         // phone input mask
         MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(phoneInput)
 
-        requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener { findNavController().navigate(R.id.addressFragmnet) }
+        requireView().findViewById<MaterialButton>(R.id.addAddressButton).setOnClickListener { findNavController().navigate(R.id.addressFragmnet) }
 
-        val addressList = requireView().findViewById<RecyclerView>(ViewIds.addressList)
+        val addressList = requireView().findViewById<RecyclerView>(R.id.addressList)
         addressList.adapter = adapter
     }
 
@@ -116,7 +115,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
     private fun onAddressDeleted(position: Int) = createViewModel().removeAddress(position)
 
     override fun onDestroyView() {
-        requireView().findViewById<RecyclerView>(ViewIds.addressList).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.addressList).adapter = null
         super.onDestroyView()
     }
 }

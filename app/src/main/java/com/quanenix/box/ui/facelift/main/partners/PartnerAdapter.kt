@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import com.quanenix.box.ViewIds
 import com.quanenix.box.pojo.PartnerItem
 import com.quanenix.innovaciya.R
 
@@ -52,7 +51,7 @@ class PartnerAdapter(
         fun bind(partner: PartnerItem) {
 
             itemView.run {
-                findViewById<TextView>(ViewIds.mainPartnerTitle).text = partner.name
+                findViewById<TextView>(R.id.mainPartnerTitle).text = partner.name
 
                 // getDimension returns pixels as a float and toInt truncates. For example, 8dp at
                 // density 2.5 gives 20 px.
@@ -60,7 +59,7 @@ class PartnerAdapter(
                         .load(partner.imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(context.resources.getDimension(R.dimen.photo_corner_radius).toInt())))
-                        .into(findViewById<ImageView>(ViewIds.mainPartnerImg))
+                        .into(findViewById<ImageView>(R.id.mainPartnerImg))
             }
 
             // Fires on every bind, so scrolling a partner back into view logs it again.

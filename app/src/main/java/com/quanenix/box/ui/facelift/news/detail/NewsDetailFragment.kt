@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 
-import com.quanenix.box.ViewIds
 import com.quanenix.innovaciya.R
 
 class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
@@ -19,7 +18,7 @@ class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Toolbar>(ViewIds.newsToolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.newsToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
@@ -28,7 +27,7 @@ class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
         arguments?.let { args ->
             val body = args.getString("body_key") ?: return
 
-            view.findViewById<WebView>(ViewIds.newsWebView).apply {
+            view.findViewById<WebView>(R.id.newsWebView).apply {
                 webChromeClient = WebChromeClient()
                 with(settings) {
                     javaScriptEnabled = true

@@ -11,7 +11,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -43,11 +42,11 @@ class NewsListFragment : BaseFragment<NewsListViewModel>(R.layout.fragment_news_
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Toolbar>(ViewIds.newsToolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.newsToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
-        view.findViewById<RecyclerView>(ViewIds.newsList).adapter = newsAdapter
+        view.findViewById<RecyclerView>(R.id.newsList).adapter = newsAdapter
 
         // ViewModelProvider returns the instance already held in viewModelStore, so each
         // createViewModel call here and in refreshNews reaches one view model. Observing with
@@ -62,7 +61,7 @@ class NewsListFragment : BaseFragment<NewsListViewModel>(R.layout.fragment_news_
             }
         }
 
-        view.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener {
+        view.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             refreshNews()
         }
     }
@@ -85,13 +84,13 @@ class NewsListFragment : BaseFragment<NewsListViewModel>(R.layout.fragment_news_
     private fun setLoadingState(isLoading: Boolean) {
         // The swipe spinner is cleared on every state change. Loading is shown only by the
         // progress bar, which swaps places with the list.
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing = false
-        requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
-        requireView().findViewById<RecyclerView>(ViewIds.newsList).visibility = if (isLoading) View.GONE else View.VISIBLE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+        requireView().findViewById<ProgressBar>(R.id.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
+        requireView().findViewById<RecyclerView>(R.id.newsList).visibility = if (isLoading) View.GONE else View.VISIBLE
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<RecyclerView>(ViewIds.newsList).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.newsList).adapter = null
         super.onDestroyView()
     }
 

@@ -25,7 +25,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.base.ErrorMessage
 import com.quanenix.box.di.AppComponent
@@ -119,12 +118,12 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     private fun createAddPhotoView(): View {
         val addPhotoView = View.inflate(context, R.layout.view_add_photo, null)
         StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
-            addPhotoView.findViewById<CardView>(ViewIds.root).setCardBackgroundColor(it.toInt())
+            addPhotoView.findViewById<CardView>(R.id.root).setCardBackgroundColor(it.toInt())
         }
         StyleRepository.instance?.style?.buttonTextColor()?.let {
-            addPhotoView.findViewById<AppCompatTextView>(ViewIds.addPhotoText).setTextColor(it.toInt())
+            addPhotoView.findViewById<AppCompatTextView>(R.id.addPhotoText).setTextColor(it.toInt())
             ViewCompat.setBackgroundTintList(
-                addPhotoView.findViewById<ImageView>(ViewIds.addPhotoIcon),
+                addPhotoView.findViewById<ImageView>(R.id.addPhotoIcon),
                 ColorStateList.valueOf(it.toInt())
             )
         }
@@ -143,7 +142,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         showError(ErrorMessage.ofResId(R.string.sended_request))
         // The description field is cleared after the success message, so the next request starts
         // empty.
-        requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).setText("")
+        requireView().findViewById<AppCompatEditText>(R.id.requestWhatsUpInput).setText("")
     }
 
     private fun openAppSettings() {
@@ -164,8 +163,8 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     }
 
     private fun setupRequestTypes(workTypes: List<RequestWorkType>) {
-        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setItems(workTypes.map { it.value })
-        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).setListener(object : SelectionListener {
+        requireView().findViewById<SelectionView>(R.id.requestTypeSelector).setItems(workTypes.map { it.value })
+        requireView().findViewById<SelectionView>(R.id.requestTypeSelector).setListener(object : SelectionListener {
             override fun onSelected(index: Int) {
                 // The index is valid for workTypes because the selector items were built from this
                 // same list in the same order.
@@ -188,25 +187,25 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
 
         // Hidden from the start; setupRequestTypes fills the items but never changes this
         // visibility.
-        requireView().findViewById<SelectionView>(ViewIds.requestTypeSelector).visibility = View.GONE
+        requireView().findViewById<SelectionView>(R.id.requestTypeSelector).visibility = View.GONE
 
-        requireView().findViewById<Toolbar>(ViewIds.requestToolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.requestToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
         // Shows the add-photo button before the first photos update arrives.
-        requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createAddPhotoView())
+        requireView().findViewById<FrameLayout>(R.id.itemFirst).addView(createAddPhotoView())
 
         val viewModel = createViewModel()
-        requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).afterTextChangedListener {
+        requireView().findViewById<AppCompatEditText>(R.id.requestWhatsUpInput).afterTextChangedListener {
             viewModel.setReason(it)
         }
-        requireView().findViewById<MaterialButton>(ViewIds.btnCreateRequest).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.btnCreateRequest).setOnClickListener {
             viewModel.submit()
         }
 
         viewModel.getUser().observe(viewLifecycleOwner) { user -> onUserLoaded(this@RequestFragment, user) }
-        requireView().findViewById<SelectionView>(ViewIds.addresses).setListener(object : SelectionListener {
+        requireView().findViewById<SelectionView>(R.id.addresses).setListener(object : SelectionListener {
             override fun onSelected(index: Int) {
                 viewModel.setSelectedAddressIndex(index)
             }
@@ -215,25 +214,25 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         viewModel.getWorkTypes().observe(viewLifecycleOwner) { list -> onRequestTypesLoaded(this@RequestFragment, list) }
 
         // keep only the last 10 digits of the phone number
-        requireView().findViewById<TextInputEditText>(ViewIds.phone).afterTextChangedListener {
+        requireView().findViewById<TextInputEditText>(R.id.phone).afterTextChangedListener {
             // Brackets, hyphens, spaces and plus signs are stripped before trimming. For example,
             // "+7 (912) 345-67-89" becomes "79123456789" and then "9123456789". Any other
             // characters are kept and count toward the 10.
             viewModel.setPhone(it.replace("[()\\- +]".toRegex(), "").takeLast(10))
         }
 
-        requireView().findViewById<MaterialButton>(ViewIds.btnRequestHistory).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.btnRequestHistory).setOnClickListener {
             findNavController().navigate(R.id.requestHistoryFragment)
         }
 
         StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
             DrawableCompat.setTint(
-                requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background,
+                requireView().findViewById<AppCompatEditText>(R.id.requestWhatsUpInput).background,
                 it.toInt()
             )
         }
 
-        MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(requireView().findViewById<TextInputEditText>(ViewIds.phone))
+        MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)).installOn(requireView().findViewById<TextInputEditText>(R.id.phone))
     }
 
     /**
@@ -248,10 +247,10 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     }
 
     private fun fillAddresses(user: User) {
-        requireView().findViewById<SelectionView>(ViewIds.addresses).setItems(user.addressList.map { it.full })
+        requireView().findViewById<SelectionView>(R.id.addresses).setItems(user.addressList.map { it.full })
         // Index 0 is preselected, matching the first entry of addressList.
-        requireView().findViewById<SelectionView>(ViewIds.addresses).setSelectedIndex(0)
-        requireView().findViewById<TextInputEditText>(ViewIds.phone).setText(user.phone)
+        requireView().findViewById<SelectionView>(R.id.addresses).setSelectedIndex(0)
+        requireView().findViewById<TextInputEditText>(R.id.phone).setText(user.phone)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -290,24 +289,24 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     private fun showPhotos(photos: List<File>) {
         // All three slots are cleared first, so each photos update rebuilds them instead of
         // stacking onto the previous views.
-        requireView().findViewById<FrameLayout>(ViewIds.itemFirst).removeAllViews()
-        requireView().findViewById<FrameLayout>(ViewIds.itemSecond).removeAllViews()
-        requireView().findViewById<FrameLayout>(ViewIds.itemThird).removeAllViews()
+        requireView().findViewById<FrameLayout>(R.id.itemFirst).removeAllViews()
+        requireView().findViewById<FrameLayout>(R.id.itemSecond).removeAllViews()
+        requireView().findViewById<FrameLayout>(R.id.itemThird).removeAllViews()
         // With two photos or fewer the first slot keeps the add-photo button, and photos fill the
         // second and third slots. Only a third photo removes the button.
         if (photos.size <= 2) {
-            requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createAddPhotoView())
+            requireView().findViewById<FrameLayout>(R.id.itemFirst).addView(createAddPhotoView())
         }
         if (photos.size in 1..2) {
-            requireView().findViewById<FrameLayout>(ViewIds.itemSecond).addView(createPhotoView(Uri.fromFile(photos[0]), 0))
+            requireView().findViewById<FrameLayout>(R.id.itemSecond).addView(createPhotoView(Uri.fromFile(photos[0]), 0))
         }
         if (photos.size == 2) {
-            requireView().findViewById<FrameLayout>(ViewIds.itemThird).addView(createPhotoView(Uri.fromFile(photos[1]), 1))
+            requireView().findViewById<FrameLayout>(R.id.itemThird).addView(createPhotoView(Uri.fromFile(photos[1]), 1))
         }
         if (photos.size == 3) {
-            requireView().findViewById<FrameLayout>(ViewIds.itemFirst).addView(createPhotoView(Uri.fromFile(photos[0]), 0))
-            requireView().findViewById<FrameLayout>(ViewIds.itemSecond).addView(createPhotoView(Uri.fromFile(photos[1]), 1))
-            requireView().findViewById<FrameLayout>(ViewIds.itemThird).addView(createPhotoView(Uri.fromFile(photos[2]), 2))
+            requireView().findViewById<FrameLayout>(R.id.itemFirst).addView(createPhotoView(Uri.fromFile(photos[0]), 0))
+            requireView().findViewById<FrameLayout>(R.id.itemSecond).addView(createPhotoView(Uri.fromFile(photos[1]), 1))
+            requireView().findViewById<FrameLayout>(R.id.itemThird).addView(createPhotoView(Uri.fromFile(photos[2]), 2))
         }
     }
 

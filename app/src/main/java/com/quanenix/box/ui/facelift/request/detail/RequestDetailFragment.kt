@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -39,7 +38,7 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Toolbar>(ViewIds.requestHistoryToolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.requestHistoryToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
@@ -55,12 +54,12 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
     }
 
     private fun bindDetail(detail: HistoryDetail) {
-        requireView().findViewById<AppCompatTextView>(ViewIds.requestAddress).text =
+        requireView().findViewById<AppCompatTextView>(R.id.requestAddress).text =
             "${getString(R.string.address)}: ул. ${detail.street} д.${detail.house} кв.${detail.flat}"
-        requireView().findViewById<AppCompatTextView>(ViewIds.requestDescription).text = detail.message
+        requireView().findViewById<AppCompatTextView>(R.id.requestDescription).text = detail.message
         // Up to three images; the ones of an earlier bind are removed, each non-null URL appends a
         // new ImageView to the container, and null ones are skipped.
-        val container = requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer)
+        val container = requireView().findViewById<LinearLayout>(R.id.requestDetailContainer)
         container.children.filterIsInstance<ImageView>().toList().forEach(container::removeView)
         addImage(detail.img1)
         addImage(detail.img2)
@@ -75,7 +74,7 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
             // Only a bottom margin, so stacked images are spaced vertically.
             params.setMargins(0, 0, 0, margin)
             imageView.layoutParams = params
-            requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer).addView(imageView)
+            requireView().findViewById<LinearLayout>(R.id.requestDetailContainer).addView(imageView)
             Glide.with(requireContext())
                 .load(it)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -84,9 +83,9 @@ class RequestDetailFragment : BaseFragment<RequestDetailViewModel>(R.layout.frag
     }
 
     private fun setLoading(isLoading: Boolean) {
-        requireView().findViewById<ProgressBar>(ViewIds.requestProgress).isVisible = isLoading
+        requireView().findViewById<ProgressBar>(R.id.requestProgress).isVisible = isLoading
         // Progress and content are shown in turn: the container is hidden while loading.
-        requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer).isGone = isLoading
+        requireView().findViewById<LinearLayout>(R.id.requestDetailContainer).isGone = isLoading
     }
 
     override fun onDestroyView() {

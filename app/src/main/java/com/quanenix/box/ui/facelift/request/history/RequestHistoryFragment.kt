@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di2.ViewModelFactory
@@ -57,7 +56,7 @@ class RequestHistoryFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar = requireView().findViewById<Toolbar>(ViewIds.requestHistoryToolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.requestHistoryToolbar)
         toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }
@@ -74,14 +73,14 @@ class RequestHistoryFragment :
                 createViewModel().loadHistory()
             }
         }
-        val list = requireView().findViewById<RecyclerView>(ViewIds.requestHistoryList)
+        val list = requireView().findViewById<RecyclerView>(R.id.requestHistoryList)
         list.adapter = historyAdapter
     }
 
     private fun setLoading(isLoading: Boolean) {
         // Progress and list are toggled opposite each other, so the list is hidden while loading.
-        requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
-        requireView().findViewById<RecyclerView>(ViewIds.requestHistoryList).visibility = if (isLoading) View.GONE else View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
+        requireView().findViewById<RecyclerView>(R.id.requestHistoryList).visibility = if (isLoading) View.GONE else View.VISIBLE
     }
 
     private fun submitItems(data: List<HistoryPojoItem>) {
@@ -100,7 +99,7 @@ class RequestHistoryFragment :
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<RecyclerView>(ViewIds.requestHistoryList).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.requestHistoryList).adapter = null
         super.onDestroyView()
     }
 }

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
-import com.quanenix.box.ViewIds
 import com.quanenix.box.base.BaseFragment
 import com.quanenix.box.base.ErrorMessage
 import com.quanenix.box.di.AppComponent
@@ -64,7 +63,7 @@ class RequestRateFragment : BaseFragment<RequestRateViewModel>(R.layout.fragment
         StyleRepository.instance?.style?.buttonPrimaryColor()?.let {
             val colorInt = it.toInt()
             DrawableCompat.setTint(
-                requireView().findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background,
+                requireView().findViewById<AppCompatEditText>(R.id.requestWhatsUpInput).background,
                 colorInt
             )
         }
@@ -77,22 +76,22 @@ class RequestRateFragment : BaseFragment<RequestRateViewModel>(R.layout.fragment
         // this fragment's viewModelStore, so the instance fetched later carries this id.
         createViewModel().setRequestId(item.id)
 
-        requireView().findViewById<Toolbar>(ViewIds.requestRateToolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.requestRateToolbar).setNavigationOnClickListener {
             findNavController().navigateUp()
         }
 
         // item.id fills the placeholder in the description string.
-        requireView().findViewById<AppCompatTextView>(ViewIds.requestDescription).text =
+        requireView().findViewById<AppCompatTextView>(R.id.requestDescription).text =
             getString(R.string.request_description).format(item.id)
 
         val viewModel = createViewModel()
 
         // Rating and comment are read when the button is clicked, not when the listener is set.
-        requireView().findViewById<MaterialButton>(ViewIds.btnSendRate).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.btnSendRate).setOnClickListener {
             viewModel.sendRate(
-                requireView().findViewById<AppCompatRatingBar>(ViewIds.requestRateBar).rating,
+                requireView().findViewById<AppCompatRatingBar>(R.id.requestRateBar).rating,
                 requireView()
-                    .findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput)
+                    .findViewById<AppCompatEditText>(R.id.requestWhatsUpInput)
                     .text
                     .toString()
             )

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.quanenix.box.ViewIds
 import com.quanenix.box.pojo.News
 import com.quanenix.innovaciya.R
 
@@ -20,8 +19,8 @@ class NewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(item: News) {
         with(itemView) {
-            findViewById<AppCompatTextView>(ViewIds.newsDate).text = item.date
-            findViewById<AppCompatTextView>(ViewIds.newsTitle).text = item.title
+            findViewById<AppCompatTextView>(R.id.newsDate).text = item.date
+            findViewById<AppCompatTextView>(R.id.newsTitle).text = item.title
             // GranularRoundedCorners takes top-left, top-right, bottom-right, bottom-left, so only
             // the left corners are rounded.
             Glide.with(context)
@@ -29,7 +28,7 @@ class NewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(GranularRoundedCorners(cornerRadius, 0F, 0F, cornerRadius))
                 .error(R.drawable.ic_news_error)
-                .into(findViewById<ImageView>(ViewIds.newsThumb))
+                .into(findViewById<ImageView>(R.id.newsThumb))
         }
     }
 }
