@@ -4,7 +4,7 @@ import android.content.Context
 import com.quanenix.innovaciya.R
 
 /**
- * The acquiring account's ids, kept in the app's resources (strings_b.xml).
+ * The acquiring account's ids, kept in the app's resources (strings.xml).
  */
 object PaymentHelper {
 
