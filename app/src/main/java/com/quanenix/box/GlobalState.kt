@@ -3,7 +3,7 @@ package com.quanenix.box
 import android.app.Application
 import com.quanenix.box.data.repository.Repository
 import com.quanenix.box.di.AppComponent
-import com.quanenix.box.di.AppComponent2
+import com.quanenix.box.di.DaggerAppComponent
 import com.quanenix.box.di2.DatabaseModule
 import com.quanenix.box.facelift.StyleRepository
 import com.quanenix.box.models.User
@@ -22,7 +22,7 @@ class GlobalState : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        appComponent = AppComponent2.builder().databaseModule(DatabaseModule(this)).build()
+        appComponent = DaggerAppComponent.builder().databaseModule(DatabaseModule(this)).build()
         StyleRepository.init(this)
     }
 

@@ -17,7 +17,7 @@ class DatabaseModule(private val application: Application) {
         ).allowMainThreadQueries().fallbackToDestructiveMigration().build()
     }
 
-    fun provideUtil() : Preferences{
+    fun providePreferences() : Preferences{
         return Preferences(application)
     }
 }

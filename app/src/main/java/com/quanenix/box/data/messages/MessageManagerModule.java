@@ -4,7 +4,7 @@ import com.quanenix.box.repository.NetworkApi;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class MessageManagerModule implements Factory<MessageManagerFactory> {
+public final class MessageManagerModule implements Factory<MessageManagerImpl> {
     private final Provider<NetworkApi> apiProvider;
 
     public MessageManagerModule(Provider<NetworkApi> apiProvider) {
@@ -16,7 +16,7 @@ public final class MessageManagerModule implements Factory<MessageManagerFactory
     }
 
     @Override
-    public MessageManagerFactory get() {
-        return new MessageManagerFactory(apiProvider.get());
+    public MessageManagerImpl get() {
+        return new MessageManagerImpl(apiProvider.get());
     }
 }

@@ -9,22 +9,22 @@ import javax.inject.Provider;
  * Preferences the provider returns at that moment.
  */
 public final class RepositoryProvider implements Factory<Repository> {
-    private final Provider<Preferences> utilProvider;
+    private final Provider<Preferences> preferencesProvider;
 
-    public RepositoryProvider(Provider<Preferences> utilProvider) {
-        this.utilProvider = utilProvider;
+    public RepositoryProvider(Provider<Preferences> preferencesProvider) {
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static RepositoryProvider create(Provider<Preferences> utilProvider) {
-        return new RepositoryProvider(utilProvider);
+    public static RepositoryProvider create(Provider<Preferences> preferencesProvider) {
+        return new RepositoryProvider(preferencesProvider);
     }
 
-    public static Repository createRepository(Preferences util) {
-        return new Repository(util);
+    public static Repository createRepository(Preferences preferences) {
+        return new Repository(preferences);
     }
 
     @Override
     public Repository get() {
-        return createRepository(utilProvider.get());
+        return createRepository(preferencesProvider.get());
     }
 }

@@ -6,32 +6,32 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Unscoped factory: each get() makes a new Service. AppComponent2 wraps it in DoubleCheck, so
+ * Unscoped factory: each get() makes a new Service. DaggerAppComponent wraps it in DoubleCheck, so
  * within a component every consumer receives the same Service.
  */
 public final class ServiceProvider implements Factory<Service> {
     private final Provider<NetworkApi> apiProvider;
-    private final Provider<Preferences> utilProvider;
+    private final Provider<Preferences> preferencesProvider;
 
-    public ServiceProvider(Provider<NetworkApi> apiProvider, Provider<Preferences> utilProvider) {
+    public ServiceProvider(Provider<NetworkApi> apiProvider, Provider<Preferences> preferencesProvider) {
         this.apiProvider = apiProvider;
-        this.utilProvider = utilProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static ServiceProvider create(Provider<NetworkApi> apiProvider, Provider<Preferences> utilProvider) {
-        return new ServiceProvider(apiProvider, utilProvider);
+    public static ServiceProvider create(Provider<NetworkApi> apiProvider, Provider<Preferences> preferencesProvider) {
+        return new ServiceProvider(apiProvider, preferencesProvider);
     }
 
     /**
      * Static so a caller that already holds both instances can build a Service without going
      * through providers.
      */
-    public static Service createService(NetworkApi api, Preferences util) {
-        return new Service(api, util);
+    public static Service createService(NetworkApi api, Preferences preferences) {
+        return new Service(api, preferences);
     }
 
     @Override
     public Service get() {
-        return createService(apiProvider.get(), utilProvider.get());
+        return createService(apiProvider.get(), preferencesProvider.get());
     }
 }

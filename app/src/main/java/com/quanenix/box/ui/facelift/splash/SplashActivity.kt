@@ -23,7 +23,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash) {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    /** Set by AppComponent2: the app's one Service, which the presenter loads as GlobalSettings. */
+    /** Set by DaggerAppComponent: the app's one Service, which the presenter loads as GlobalSettings. */
     @Inject
     lateinit var service: Service
 

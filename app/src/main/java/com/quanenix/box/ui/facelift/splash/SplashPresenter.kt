@@ -9,7 +9,7 @@ import com.quanenix.box.util.Preferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Loads the server's settings before any screen shows. AppComponent2 hands out one presenter for
+ * Loads the server's settings before any screen shows. DaggerAppComponent hands out one presenter for
  * the whole app, so each SplashActivity asks anew through loadSettings().
  */
 class SplashPresenter(

@@ -6,20 +6,20 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class PhoneBookLocalSourceFactory implements Factory<PhoneBookLocalSource> {
-    private final Provider<Preferences> utilProvider;
+    private final Provider<Preferences> preferencesProvider;
     private final Provider<AppDatabase> databaseProvider;
 
-    public PhoneBookLocalSourceFactory(Provider<Preferences> utilProvider, Provider<AppDatabase> databaseProvider) {
-        this.utilProvider = utilProvider;
+    public PhoneBookLocalSourceFactory(Provider<Preferences> preferencesProvider, Provider<AppDatabase> databaseProvider) {
+        this.preferencesProvider = preferencesProvider;
         this.databaseProvider = databaseProvider;
     }
 
-    public static PhoneBookLocalSourceFactory create(Provider<Preferences> utilProvider, Provider<AppDatabase> databaseProvider) {
-        return new PhoneBookLocalSourceFactory(utilProvider, databaseProvider);
+    public static PhoneBookLocalSourceFactory create(Provider<Preferences> preferencesProvider, Provider<AppDatabase> databaseProvider) {
+        return new PhoneBookLocalSourceFactory(preferencesProvider, databaseProvider);
     }
 
     @Override
     public PhoneBookLocalSource get() {
-        return new PhoneBookLocalSource(utilProvider.get(), databaseProvider.get());
+        return new PhoneBookLocalSource(preferencesProvider.get(), databaseProvider.get());
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import com.quanenix.box.AppDatabase;
 import com.quanenix.box.repository.NetworkApi;
 import com.quanenix.box.data.messages.MessageManager;
-import com.quanenix.box.data.messages.MessageManagerFactory;
+import com.quanenix.box.data.messages.MessageManagerImpl;
 import com.quanenix.box.data.messages.MessageManagerModule;
 import com.quanenix.box.data.repository.Repository;
 import com.quanenix.box.data.repository.RepositoryProvider;
@@ -15,7 +15,7 @@ import com.quanenix.box.di.module.ApiModule;
 import com.quanenix.box.di.module.AppDatabaseModule;
 import com.quanenix.box.di2.DatabaseModule;
 import com.quanenix.box.di2.NetworkModule;
-import com.quanenix.box.di2.NetworkModule2;
+import com.quanenix.box.di2.PreferencesModule;
 import com.quanenix.box.di.module.PaymentModule;
 import com.quanenix.box.di2.ViewModelFactory;
 import com.quanenix.box.di2.ViewModelModule;
@@ -128,10 +128,10 @@ import javax.inject.Provider;
  * Hand-wired component. Providers wrapped in DoubleCheck.provider hand out one cached instance for
  * the life of this component. The rest build a new object on every get().
  */
-public final class AppComponent2 implements AppComponent {
-    private Provider<NetworkApi> dataProvider;
+public final class DaggerAppComponent implements AppComponent {
+    private Provider<NetworkApi> apiProvider;
 
-    private Provider<Preferences> utilProvider;
+    private Provider<Preferences> preferencesProvider;
 
     private Provider<Repository> repositoryProvider;
 
@@ -155,7 +155,7 @@ public final class AppComponent2 implements AppComponent {
 
     private Provider<PhoneBookViewModel> phoneBookViewModelProvider;
 
-    private Provider<MessageManagerFactory> messageManagerFactoryProvider;
+    private Provider<MessageManagerImpl> messageManagerImplProvider;
 
     private Provider<MessageManager> messageManagerProvider;
 
@@ -208,7 +208,7 @@ public final class AppComponent2 implements AppComponent {
     /**
      * All wiring happens once here. The inject methods afterwards only read the provider fields.
      */
-    private AppComponent2(NetworkModule networkModuleParam, DatabaseModule databaseModuleParam) {
+    private DaggerAppComponent(NetworkModule networkModuleParam, DatabaseModule databaseModuleParam) {
         initialize(networkModuleParam, databaseModuleParam);
     }
 
@@ -217,7 +217,7 @@ public final class AppComponent2 implements AppComponent {
      * still shares the component's single Preferences instance.
      */
     private Repository createRepository() {
-        return new Repository(utilProvider.get());
+        return new Repository(preferencesProvider.get());
     }
 
     /**
@@ -228,19 +228,19 @@ public final class AppComponent2 implements AppComponent {
     private void initialize(final NetworkModule networkModuleParam, final DatabaseModule databaseModuleParam) {
         // Preferences is a component-wide singleton built from the database module, not the
         // network module. Almost everything below depends on it, so it comes first.
-        this.utilProvider = DoubleCheck.provider(NetworkModule2.create(databaseModuleParam));
+        this.preferencesProvider = DoubleCheck.provider(PreferencesModule.create(databaseModuleParam));
         // Deliberately not cached: every get() yields a new Repository, although all of them share
         // the one Preferences.
-        this.repositoryProvider = RepositoryProvider.create(utilProvider);
+        this.repositoryProvider = RepositoryProvider.create(preferencesProvider);
         // The API is built once. Its module reads repositoryProvider, so this line has to follow
         // the repository wiring.
-        this.dataProvider = DoubleCheck.provider(ApiModule.create(networkModuleParam, repositoryProvider));
+        this.apiProvider = DoubleCheck.provider(ApiModule.create(networkModuleParam, repositoryProvider));
         // A single Service per component. SplashActivity, MainActivity, MainFragment, MenuFragment
         // and ScanActivity all receive this same instance.
-        serviceProvider = DoubleCheck.provider(ServiceProvider.create(dataProvider, utilProvider));
+        serviceProvider = DoubleCheck.provider(ServiceProvider.create(apiProvider, preferencesProvider));
         // Unscoped presenter factory. The raw casts only silence generic mismatches between the
         // factory signature and these fields.
-        splashPresenterProvider = SplashPresenterFactory.create(utilProvider, (Provider) serviceProvider, (Provider) repositoryProvider);
+        splashPresenterProvider = SplashPresenterFactory.create(preferencesProvider, (Provider) serviceProvider, (Provider) repositoryProvider);
 
         // Caching here means the splash entry of the ViewModel map always returns the same
         // SplashPresenter. By contrast, the other ViewModel providers build a new object on each
@@ -250,35 +250,35 @@ public final class AppComponent2 implements AppComponent {
         // ...ViewModelFactory provider below unless it is wrapped in DoubleCheck.
         loginViewModelProvider =
                 LoginViewModelFactory.create(
-                        dataProvider, (Provider) repositoryProvider);
+                        apiProvider, (Provider) repositoryProvider);
         restorePassViewModelProvider =
                 RestorePassViewModelFactory.create(
-                        dataProvider, (Provider) repositoryProvider);
+                        apiProvider, (Provider) repositoryProvider);
         registrationViewModelProvider =
                 RegistrationViewModelFactory.create(
-                        dataProvider, (Provider) repositoryProvider);
+                        apiProvider, (Provider) repositoryProvider);
         // One AppDatabase per component, shared by every local source built from it.
         appDatabaseProvider = DoubleCheck.provider(AppDatabaseModule.create(databaseModuleParam));
         // Not cached, so each get() makes a new local source, but all of them use the single
         // database and Preferences.
-        phoneBookLocalSourceProvider = PhoneBookLocalSourceFactory.create(utilProvider, (Provider) appDatabaseProvider);
+        phoneBookLocalSourceProvider = PhoneBookLocalSourceFactory.create(preferencesProvider, appDatabaseProvider);
         // Each remote source pulls a new local source. A PhoneBookViewModel therefore gets its own
         // remote/local pair over the shared database and API.
-        phoneBookRemoteSourceProvider = PhoneBookRemoteSourceFactory.create(phoneBookLocalSourceProvider, dataProvider);
+        phoneBookRemoteSourceProvider = PhoneBookRemoteSourceFactory.create(phoneBookLocalSourceProvider, apiProvider);
         phoneBookViewModelProvider = PhoneBookViewModelFactory.create(phoneBookRemoteSourceProvider);
-        messageManagerFactoryProvider = MessageManagerModule.create(dataProvider);
+        messageManagerImplProvider = MessageManagerModule.create(apiProvider);
         // Cached, so MessagesViewModel and MainFragment operate on the same MessageManager
         // instance.
-        messageManagerProvider = DoubleCheck.provider((Provider) messageManagerFactoryProvider);
+        messageManagerProvider = DoubleCheck.provider((Provider) messageManagerImplProvider);
         messagesViewModelProvider = MessagesViewModelFactory.create(messageManagerProvider);
-        newsListViewModelProvider = NewsListViewModelFactory.create(dataProvider);
-        indicationsViewModelProvider = IndicationsViewModelFactory.create((Provider) repositoryProvider, dataProvider);
-        requestCreateViewModelProvider = RequestCreateViewModelFactory.create(dataProvider, (Provider) repositoryProvider);
-        addressViewModelProvider = AddressViewModelFactory.create(dataProvider);
-        settingsViewModelProvider = SettingsViewModelFactory.create(dataProvider, (Provider) repositoryProvider);
-        historyViewModelProvider = HistoryViewModelFactory.create(dataProvider);
+        newsListViewModelProvider = NewsListViewModelFactory.create(apiProvider);
+        indicationsViewModelProvider = IndicationsViewModelFactory.create((Provider) repositoryProvider, apiProvider);
+        requestCreateViewModelProvider = RequestCreateViewModelFactory.create(apiProvider, (Provider) repositoryProvider);
+        addressViewModelProvider = AddressViewModelFactory.create(apiProvider);
+        settingsViewModelProvider = SettingsViewModelFactory.create(apiProvider, (Provider) repositoryProvider);
+        historyViewModelProvider = HistoryViewModelFactory.create(apiProvider);
 
-        requestRateViewModelProvider = RequestRateViewModelFactory.create(dataProvider);
+        requestRateViewModelProvider = RequestRateViewModelFactory.create(apiProvider);
 
         // Payments service built once from the same NetworkModule instance as the main API, with
         // access to the repository provider.
@@ -286,19 +286,19 @@ public final class AppComponent2 implements AppComponent {
 
         paymentViewModelProvider = PaymentViewModelFactory.create(paymentsApiServiceProvider, (Provider) repositoryProvider);
 
-        requestDetailViewModelProvider = RequestDetailViewModelFactory.create(dataProvider);
+        requestDetailViewModelProvider = RequestDetailViewModelFactory.create(apiProvider);
 
         // PushTokenViewModel, MainViewModel and MenuViewModel all see the component's single
         // Service.
-        pushTokenViewModelProvider = PushTokenViewModelFactory.create((Provider) serviceProvider, dataProvider);
+        pushTokenViewModelProvider = PushTokenViewModelFactory.create((Provider) serviceProvider, apiProvider);
 
         mainViewModelProvider = MainViewModelFactory.create((Provider) serviceProvider);
         menuViewModelProvider = MenuViewModelFactory.create((Provider) serviceProvider, (Provider) repositoryProvider);
 
-        partnerListViewModelProvider = PartnerListViewModelFactory.create(dataProvider);
-        partnerDetailViewModelProvider = PartnerDetailViewModelFactory.create(dataProvider, (Provider) repositoryProvider);
+        partnerListViewModelProvider = PartnerListViewModelFactory.create(apiProvider);
+        partnerDetailViewModelProvider = PartnerDetailViewModelFactory.create(apiProvider, (Provider) repositoryProvider);
 
-        invoiceViewModelProvider = InvoiceViewModelFactory.create((Provider) repositoryProvider, dataProvider);
+        invoiceViewModelProvider = InvoiceViewModelFactory.create((Provider) repositoryProvider, apiProvider);
 
         // Maps each ViewModel class to its provider for the ViewModelFactory
         MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(22);
@@ -453,8 +453,8 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public void inject(ScanActivity fragment) {
-        injectScanActivity(fragment);
+    public void inject(ScanActivity activity) {
+        injectScanActivity(activity);
     }
 
     /**
@@ -618,7 +618,7 @@ public final class AppComponent2 implements AppComponent {
             Preconditions.checkBuilderRequirement(databaseModule, DatabaseModule.class);
             // Each build() creates its own NetworkModule, so two components never share
             // network-module state.
-            return new AppComponent2(new NetworkModule(), databaseModule);
+            return new DaggerAppComponent(new NetworkModule(), databaseModule);
         }
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * The MessageManager over the server's message calls.
  */
-class MessageManagerFactory(private val api: NetworkApi) : MessageManager {
+class MessageManagerImpl(private val api: NetworkApi) : MessageManager {
 
     override fun getMessages(): Observable<GetMessagesResponse> = api.getMessages()
 
