@@ -33,11 +33,11 @@ interface BoxApiService {
     // Profile / authentication
 
     @POST("/api/token")
-    fun getToken(@Body body: RequestBody): Observable<BaseResponse>
+    fun sendPushToken(@Body body: RequestBody): Observable<BaseResponse>
 
     /**
-     * Register needs both the Authorization header and a body, unlike getToken, which sends only a
-     * body.
+     * Register needs both the Authorization header and a body, unlike sendPushToken, which sends
+     * only a body.
      */
     @POST("/api/register")
     fun register(

@@ -36,7 +36,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 /**
- * Every call except fetchRawResponse subscribes on the io scheduler and delivers on the Android
+ * Every call except getMainPage subscribes on the io scheduler and delivers on the Android
  * main thread, so network work stays off the UI thread and callers may touch views in their
  * callbacks.
  */
@@ -51,8 +51,7 @@ class BoxRepositoryImpl(
      */
     private fun getBaseHeaders() : String {
         val creds = "<username>:<password>"
-        val auth = "Basic " + Base64.encodeToString(creds.toByteArray(), Base64.NO_WRAP)
-        return auth
+        return "Basic " + Base64.encodeToString(creds.toByteArray(), Base64.NO_WRAP)
     }
 
     override fun register(user: NewUser): Observable<BaseResponse>
@@ -62,7 +61,7 @@ class BoxRepositoryImpl(
 
     override fun enter(login: String?, password: String?): Observable<EnterResponse>
             = api.login(
-        ApiRequestWrapper.createLoginBody(
+        ApiRequestWrapper.createAuthHeader(
             login,
             password
         )
@@ -80,7 +79,7 @@ class BoxRepositoryImpl(
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAdHistory(): Observable<HistoryResponse>
+    override fun getRequestHistory(): Observable<HistoryResponse>
             = api.getHistory()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +102,7 @@ class BoxRepositoryImpl(
     /**
      * Unlike the other calls, no schedulers are applied here, so the subscriber picks the threads.
      */
-    override fun fetchRawResponse(): Observable<ResponseBody> {
+    override fun getMainPage(): Observable<ResponseBody> {
         return api.getMainPage(getBaseHeaders())
     }
 
@@ -167,7 +166,7 @@ class BoxRepositoryImpl(
         .observeOn(AndroidSchedulers.mainThread())
 
     override fun sendPushToken(token: String): Observable<BaseResponse>
-            = api.getToken(RequestBodyCreator.create("{\"token\":" + JSONObject.quote(token) + "}"))
+            = api.sendPushToken(RequestBodyCreator.create("{\"token\":" + JSONObject.quote(token) + "}"))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 

@@ -29,12 +29,12 @@ interface NetworkApi {
     fun register(user: NewUser): Observable<BaseResponse>
     fun enter(login: String?, password: String?): Observable<EnterResponse>
     fun rememberPassword(login: String?): Observable<RememberPasswordResponse>
-    fun getAdHistory(): Observable<HistoryResponse>
+    fun getRequestHistory(): Observable<HistoryResponse>
     fun getInvoiceCategories(): Observable<InvoiceCategoryResponse>
     fun getPartners(): Observable<PartnersResponse>
     fun getCities(): Observable<CitiesResponse>
     /** The raw JSON of the main-page settings. */
-    fun fetchRawResponse(): Observable<ResponseBody>
+    fun getMainPage(): Observable<ResponseBody>
     fun resetPassword(email: String, password: String?): Observable<BaseResponse>
     fun getNews(): Observable<GetNewsResponse>
     fun requestPhoneBook(): Observable<PhoneBookResponse>

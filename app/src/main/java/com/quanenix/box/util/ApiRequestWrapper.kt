@@ -9,6 +9,6 @@ object ApiRequestWrapper {
      * no line break ends the header). A null part is written as the text null.
      */
     @JvmStatic
-    fun createLoginBody(login: String?, password: String?): String =
+    fun createAuthHeader(login: String?, password: String?): String =
         "Basic " + Base64.encodeToString("$login:$password".toByteArray(), Base64.NO_WRAP)
 }

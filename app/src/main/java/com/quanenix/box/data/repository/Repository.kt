@@ -16,7 +16,7 @@ class Repository(private val preferences: Preferences) : ProfileManager {
     override fun isAuthorized(): Boolean = getUser() != null
 
     override fun getToken(): String =
-        getUser()?.let { ApiRequestWrapper.createLoginBody(it.login, it.password) } ?: ""
+        getUser()?.let { ApiRequestWrapper.createAuthHeader(it.login, it.password) } ?: ""
 
     override fun getUser(): User? =
         preferences.getString(KEY_USER)?.let { gson.fromJson(it, User::class.java) }

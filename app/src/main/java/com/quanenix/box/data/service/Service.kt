@@ -48,7 +48,7 @@ class Service(private val api: NetworkApi, private val preferences: Preferences)
     override fun getMainScreenItems(): List<MainScreenItem> = settings?.mainScreenItems.orEmpty()
 
     override fun loadSettings(): Completable = if (loaded) Completable.complete() else
-        api.fetchRawResponse()
+        api.getMainPage()
             .subscribeOn(Schedulers.io())
             .firstOrError()
             .map { it.string() }

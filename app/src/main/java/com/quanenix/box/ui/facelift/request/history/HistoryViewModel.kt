@@ -28,7 +28,7 @@ class HistoryViewModel(
     fun loadHistory() {
         // postValue is used because these callbacks may run off the main thread; doFinally clears
         // loading on success, error or disposal.
-        val observer = networkApi.getAdHistory()
+        val observer = networkApi.getRequestHistory()
             .doOnSubscribe { loadingState.postValue(true) }
             .doFinally { loadingState.postValue(false) }
             .subscribeWith(callbackWrapper(::postItems, false))
