@@ -1,6 +1,7 @@
 package com.quanenix.box.base
 
 import android.content.Context
+import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -87,7 +88,7 @@ abstract class BaseFragment<T: BaseViewModel> (@LayoutRes layoutRes: Int): Fragm
      * Opaque white by default; subclasses override this to change the status bar colour.
      */
     @ColorInt
-    protected open fun getStatusBarColor(): Int? = 0xffffffff.toInt()
+    protected open fun getStatusBarColor(): Int? = Color.WHITE
 
     /**
      * Runs on every start, including each return to the foreground.

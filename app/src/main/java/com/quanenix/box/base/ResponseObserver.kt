@@ -5,6 +5,7 @@ import com.quanenix.innovaciya.R
 import io.reactivex.observers.DisposableObserver
 import retrofit2.HttpException
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -57,7 +58,7 @@ abstract class ResponseObserver<T : BaseResponse>(
                 error is UnknownHostException || error is SocketTimeoutException -> ErrorMessage(
                     R.string.error_network, null
                 )
-                error is HttpException && error.code() == 401 -> ErrorMessage(
+                error is HttpException && error.code() == HttpURLConnection.HTTP_UNAUTHORIZED -> ErrorMessage(
                     R.string.auth_error, null
                 )
                 else -> ErrorMessage(R.string.error_unavailable, null)

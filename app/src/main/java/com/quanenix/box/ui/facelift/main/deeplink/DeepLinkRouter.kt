@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.webkit.URLUtil
 import androidx.navigation.NavController
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.zxing.integration.android.IntentIntegrator
 import com.quanenix.box.ui.facelift.qr.ScanActivity
 import com.quanenix.innovaciya.R
 
@@ -20,7 +21,7 @@ class DeepLinkRouter(private val navController: NavController, private val conte
             // the scan result is delivered back to the hosting activity
             (context as? Activity)?.startActivityForResult(
                 Intent(context, ScanActivity::class.java),
-                49374
+                IntentIntegrator.REQUEST_CODE
             )
         } else {
             // routes known to the navigation graph open in-app, anything else is treated as an external link

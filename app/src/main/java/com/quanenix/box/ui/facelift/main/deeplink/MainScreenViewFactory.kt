@@ -51,8 +51,8 @@ class MainScreenViewFactory(
         }
     }
 
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-    private fun createParams() = LinearLayout.LayoutParams(-1, -2)
+    private fun createParams() =
+        LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
     // Inflated without a parent, so the layout's root params are dropped. Callers that need sizing
     // set layoutParams themselves.
@@ -190,7 +190,10 @@ class MainScreenViewFactory(
                             .into(buttonGroupItemImg)
 
                         layoutParams =
-                            LinearLayout.LayoutParams(-1, context.dimenToPx(R.dimen.main_screen_button_group_height))
+                            LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT,
+                                context.dimenToPx(R.dimen.main_screen_button_group_height)
+                            )
                                 .apply {
                                     weight = 1f
                                     // Outer edges get default_margin and inner sides a quarter
