@@ -50,7 +50,7 @@ class AddressFragment : BaseFragment<AddressViewModel>(R.layout.fragment_address
         viewModel.houses.observe(viewLifecycleOwner) { list -> houseSelector.setItems(list.map { it.name }) }
         viewModel.flats.observe(viewLifecycleOwner) { list -> flatSelector.setItems(list.map { it.flat }) }
         // True once a flat is chosen, false again while another list loads.
-        viewModel.loading2.observe(viewLifecycleOwner) { saveButton.isEnabled = it }
+        viewModel.flatChosen.observe(viewLifecycleOwner) { saveButton.isEnabled = it }
         viewModel.userAddress.observe(viewLifecycleOwner) {
             ViewModelProvider(requireActivity())[SharedAddressViewModel::class.java].selectAddress(it)
             findNavController().navigateUp()

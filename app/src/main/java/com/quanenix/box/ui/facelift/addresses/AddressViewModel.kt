@@ -25,8 +25,8 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     private val _houses = MutableLiveData<List<AddressItem>>()
     private val _flats = MutableLiveData<List<Flat>>()
     
-    private val _loading2 = MutableLiveData<Boolean>()
-    val loading2: LiveData<Boolean> = _loading2
+    private val _flatChosen = MutableLiveData<Boolean>()
+    val flatChosen: LiveData<Boolean> = _flatChosen
 
     val cities: LiveData<List<AddressItem>> = _cities
     val streets: LiveData<List<AddressItem>> = _streets
@@ -48,8 +48,8 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     }
 
     private fun loadCities() {
-        // loading2 turns false whenever a list request starts and turns true only in setFlat.
-        _loading2.value = false
+        // flatChosen turns false whenever a list request starts and turns true only in setFlat.
+        _flatChosen.value = false
         val disposable = networkApi.getCities()
             .subscribeWith(callbackWrapper(
                 { response: CitiesResponse -> _cities.value = response.cities },
@@ -59,7 +59,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     }
 
     private fun loadStreets() {
-        _loading2.value = false
+        _flatChosen.value = false
         val disposable = networkApi.getStreets(cityId)
             .subscribeWith(callbackWrapper(
                 { response: StreetResponse -> _streets.value = response.streets },
@@ -69,7 +69,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     }
 
     private fun loadHouses() {
-        _loading2.value = false
+        _flatChosen.value = false
         val disposable = networkApi.getHouses(cityId, streetId)
             .subscribeWith(callbackWrapper(
                 { response: HousesResponse -> _houses.value = response.houses },
@@ -79,7 +79,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
     }
 
     private fun loadFlats() {
-        _loading2.value = false
+        _flatChosen.value = false
         val disposable = networkApi.getFlats(cityId, streetId, houseId)
             .subscribeWith(callbackWrapper(
                 { response: FlatResponse ->
@@ -152,7 +152,7 @@ class AddressViewModel(private val networkApi: NetworkApi) : BaseViewModel() {
 
     fun setFlat(id: String) {
         this.flat = id
-        _loading2.value = true
+        _flatChosen.value = true
     }
 
     fun setSc(s: String?) {

@@ -48,7 +48,7 @@ class IndicationsFragment : BaseFragment<IndicationsViewModel>(R.layout.fragment
             override fun onSelected(index: Int) {
                 indicatorList.isVisible = false
                 adapter.submitList(emptyList())
-                createViewModel().updateAddressId(index)
+                createViewModel().selectAddress(index)
             }
         })
 

@@ -33,10 +33,10 @@ class IndicationsViewModel(
     init {
         _addresses.value = profileManager.getUser()?.addressList.orEmpty()
         // The first address is shown selected, so its meters load without a pick.
-        updateAddressId(0)
+        selectAddress(0)
     }
 
-    fun updateAddressId(index: Int) {
+    fun selectAddress(index: Int) {
         address = _addresses.value?.getOrNull(index)
         loadIndicators()
     }

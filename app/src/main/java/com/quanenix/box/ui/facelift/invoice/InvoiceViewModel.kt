@@ -44,8 +44,7 @@ class InvoiceViewModel(
     init {
         profileManager.getUser()?.addressList?.let {
             selectedAddress = it.firstOrNull()
-            val addressList = it.map { address -> address.full }.toTypedArray()
-            addressNames.value = addressList
+            addressNames.value = it.map { address -> address.full }.toTypedArray()
         }
         // Runs after the address is set above, so the category response can go straight on to
         // loadReceipts with an address in place.
@@ -56,8 +55,7 @@ class InvoiceViewModel(
     fun selectAddress(position: Int) {
         // getOrNull yields null for a missing user or an out-of-range position. loadReceipts then
         // returns without a request.
-        val newAddress = profileManager.getUser()?.addressList?.getOrNull(position)
-        selectedAddress = newAddress
+        selectedAddress = profileManager.getUser()?.addressList?.getOrNull(position)
         selectedReceipt = null
         loadReceipts()
     }

@@ -55,17 +55,16 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         
-        // Only request code 49374 is treated as a scan. When the scan has no content, the intent
+        // Only IntentIntegrator.REQUEST_CODE is treated as a scan. When the scan has no content, the intent
         // data string picks manual payment or invoices. A null intent or null data becomes the
         // text "null", which matches neither branch.
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
             if (scanResult?.contents != null) {
                 // The scanned string is both stored in the profile and handed to the payment
                 // screen as arguments.
                 profileManager.savePaymentString(scanResult.contents)
-                val navigator = getNavigatorInstance()
-                navigator.navigateWithArgs(R.id.paymentFragment, PaymentFragment.buildArgs(scanResult.contents))
+                getNavigatorInstance().navigateWithArgs(R.id.paymentFragment, PaymentFragment.buildArgs(scanResult.contents))
             } else {
                 when (data?.data.toString()) {
                     "hand" -> getNavigatorInstance().navigateTo(R.id.paymentFragment)
@@ -78,20 +77,19 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         // under the nav host, it is dropped.
         if (requestCode == 4681 && data != null && resultCode == Activity.RESULT_OK) {
             // Пробрасываем результат напрямую во фрагмент через общий activity-result
-            val resultIntent = data
             // Найти PaymentFragment через поиск стека и вызвать processGooglePayResult
             val navHostFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
             val paymentFragment = navHostFragment?.childFragmentManager?.fragments
                 ?.filterIsInstance(PaymentFragment::class.java)?.firstOrNull()
-            paymentFragment?.processGooglePayResult(resultIntent)
+            paymentFragment?.processGooglePayResult(data)
         }
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection must precede getMainViewModel, which reads the injected viewModelFactory.
+        // Injection must precede getPushTokenViewModel, which reads the injected viewModelFactory.
         GlobalState.getInstance().appComponent.let(::injectAppComponent)
-        getMainViewModel().configItems.observe(this) { list ->
+        getPushTokenViewModel().configItems.observe(this) { list ->
             applyBottomMenuColors(list)
         }
 
@@ -117,7 +115,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         findViewById<ConstraintLayout>(R.id.root).viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
     
-    fun getMainViewModel(): PushTokenViewModel {
+    fun getPushTokenViewModel(): PushTokenViewModel {
         // Keyed on this activity's ViewModelStore, so repeated calls return the same
         // PushTokenViewModel instance.
         return ViewModelProvider(viewModelStore, viewModelFactory)[PushTokenViewModel::class.java]

@@ -39,9 +39,8 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.main_fragment) {
      * activity, including the call in onViewCreated.
      */
     override fun createViewModel(): MainViewModel {
-        val vm = ViewModelProvider(requireActivity(), viewModelFactory)
+        return ViewModelProvider(requireActivity(), viewModelFactory)
                 .get(MainViewModel::class.java)
-        return vm
     }
 
     override fun inject(appComponent: AppComponent) {
@@ -69,11 +68,11 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.main_fragment) {
         // Any error value shows the server error dialog. Confirming it finishes the whole
         // activity, not just this screen.
         vm.errorEvent.observe(viewLifecycleOwner, Observer {
-            getProgressDialog()
+            showServerErrorDialog()
         })
     }
 
-    private fun getProgressDialog() = showErrorDialog(
+    private fun showServerErrorDialog() = showErrorDialog(
             ErrorMessage.ofResId(R.string.server_error_try_later),
             onDismiss = { activity?.finish() }
     )

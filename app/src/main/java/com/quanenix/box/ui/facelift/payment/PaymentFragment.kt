@@ -170,10 +170,10 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
                 launcher.openPaymentScreen(requireActivity(), paymentOptions, 4684, state)
             }
 
-            override fun onStatusChanged(value: PaymentState) {
+            override fun onStatusChanged(state: PaymentState) {
             }
 
-            override fun onSuccess(number: Long, text: String?) {
+            override fun onSuccess(paymentId: Long, cardId: String?) {
 
             }
 
@@ -247,25 +247,25 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         }
     }
 
-    private fun configurePayment(it: PaymentData) {
+    private fun configurePayment(paymentData: PaymentData) {
         // A null shopCode or subdomen is passed on as an empty string.
         val transactionDetails = Shop(
-            it.company.shopCode ?: "",
-            it.company.subdomen ?: "",
-            it.amount
+            paymentData.company.shopCode ?: "",
+            paymentData.company.subdomen ?: "",
+            paymentData.amount
         )
         paymentOptions = PaymentOptions()
             .setOptions {
                 orderOptions {
-                    orderId = it.orderId
-                    // The same conversion of it.amount is used for the launch at 4681.
-                    amount = Money.ofCoins(it.amount)
-                    description = it.description
+                    orderId = paymentData.orderId
+                    // The same conversion of paymentData.amount is used for the launch at 4681.
+                    amount = Money.ofCoins(paymentData.amount)
+                    description = paymentData.description
                     recurrentPayment = false
                     shops = listOf(transactionDetails)
                 }
                 customerOptions {
-                    customerKey = it.orderId
+                    customerKey = paymentData.orderId
                     email = GlobalState.getInstance().client?.email
                     checkType = CheckType.NO.toString()
                 }
@@ -280,8 +280,8 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
         AcquiringSdk.isDeveloperMode = false
         AcquiringSdk.isDebug = false
         // The two paths launch with different request codes: 4681 here and 4684 otherwise.
-        if (it.isGooglePay) {
-            googlePayHelper.openGooglePay(requireActivity(), Money.ofCoins(it.amount), 4681)
+        if (paymentData.isGooglePay) {
+            googlePayHelper.openGooglePay(requireActivity(), Money.ofCoins(paymentData.amount), 4681)
         } else {
             TinkoffAcquiring(
                 PaymentHelper.getMerchantId(requireContext()),

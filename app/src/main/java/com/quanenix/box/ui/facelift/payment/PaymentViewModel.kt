@@ -112,7 +112,7 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
         requestFee()
     }
 
-    fun pay(description: String, isSavedCard: Boolean) {
+    fun pay(description: String, isGooglePay: Boolean) {
         // The checks run in this order, so only the first missing field is reported.
         when {
             company == null -> {
@@ -131,22 +131,22 @@ class PaymentViewModel(private val networkApi: PaymentsApiService,
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(callbackWrapper({ data: RegisterPaymentResponse ->
-                        emitPaymentData(data, description, isSavedCard)
+                        emitPaymentData(data, description, isGooglePay)
                     }, true))
             }
         }
     }
 
     private fun emitPaymentData(response: RegisterPaymentResponse,
-                                paymentType: String,
-                                isSavedCard: Boolean) {
+                                description: String,
+                                isGooglePay: Boolean) {
         // totalAmount has scale 2, so its unscaled value is in kopecks: 123.45 gives 12345.
         _paymentData.value = PaymentData(
             response.orderId,
             totalAmount.unscaledValue().toLong(),
-            paymentType + bill,
+            description + bill,
             this.company!!,
-            isSavedCard
+            isGooglePay
         )
     }
 

@@ -36,15 +36,15 @@ class SettingsFragment :
      * time the view is recreated; onDestroyView detaches it from the old list.
      */
     private val addressAdapter = AddressAdapter { position ->
-        selectAddress(position)
+        onAddressDeleted(position)
     }
 
     /**
-     * createViewModel returns the instance cached in viewModelStore, so selections reach the same
+     * createViewModel returns the instance cached in viewModelStore, so deletions reach the same
      * view model the observers use.
      */
-    private fun selectAddress(position: Int) {
-        createViewModel().selectAddress(position)
+    private fun onAddressDeleted(position: Int) {
+        createViewModel().removeAddress(position)
     }
 
     override fun onAttach(context: Context) {
@@ -73,8 +73,7 @@ class SettingsFragment :
             findNavController().navigate(R.id.addressFragmnet2)
         }
 
-        val rv = requireView().findViewById<RecyclerView>(R.id.addressList)
-        rv.adapter = addressAdapter
+        requireView().findViewById<RecyclerView>(R.id.addressList).adapter = addressAdapter
 
         // Attach the phone format watcher to the phone input
         var input = requireView().findViewById<TextInputEditText>(R.id.phoneInput)
@@ -92,7 +91,7 @@ class SettingsFragment :
         // deliver the same address again to the next observer attached to the recreated view.
         sharedModel.selectedAddress.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
-            viewModel.setAddress(it)
+            viewModel.addAddress(it)
             sharedModel.resetSelection()
         })
         // The save button's enabled state follows saveEnabled.

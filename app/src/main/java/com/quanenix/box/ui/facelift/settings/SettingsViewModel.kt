@@ -69,7 +69,7 @@ class SettingsViewModel(
         checkChanged()
     }
 
-    fun setAddress(address: UserAddress) {
+    fun addAddress(address: UserAddress) {
         addressList.add(address)
         onAddressesChanged()
     }
@@ -77,7 +77,7 @@ class SettingsViewModel(
     /**
      * The address list's delete: removes the address at position (ignored when out of range).
      */
-    fun selectAddress(position: Int) {
+    fun removeAddress(position: Int) {
         if (position in addressList.indices) {
             addressList.removeAt(position)
             onAddressesChanged()

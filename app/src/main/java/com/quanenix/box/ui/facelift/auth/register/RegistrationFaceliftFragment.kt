@@ -63,7 +63,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
         viewModel.addresses.observe(viewLifecycleOwner) { adapter.submitList(it) }
         // Only ever posted as true, after login succeeds and the profile is saved.
         viewModel.registered.observe(viewLifecycleOwner) {
-            getProgressDialog()
+            startMainActivity()
         }
         sharedModel.selectedAddress.observe(viewLifecycleOwner) {
             it ?: return@observe
@@ -106,7 +106,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(R.layou
      * CLEAR_TASK with NEW_TASK leaves MainActivity as the only activity in its task, so Back
      * cannot return to registration.
      */
-    private fun getProgressDialog(){
+    private fun startMainActivity(){
         val intent = Intent(requireContext(), MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)

@@ -11,7 +11,7 @@ import com.quanenix.innovaciya.R
 
 class RestorePassViewModel(private val networkApi: NetworkApi, private val profileManager: ProfileManager) : BaseViewModel() {
 
-    private var token: String = profileManager.getRestoreData().first
+    private var login: String = profileManager.getRestoreData().first
     private var storedCode: Long = profileManager.getRestoreData().second
 
     private var forgotCode: Long? = null
@@ -59,7 +59,7 @@ class RestorePassViewModel(private val networkApi: NetworkApi, private val profi
             return
         }
 
-        networkApi.resetPassword(token, pass)
+        networkApi.resetPassword(login, pass)
                 .subscribeWith(
                         callbackWrapper(
                                 success = ::handleResponse,

@@ -32,7 +32,7 @@ class BottomMenuHelper {
                         99,
                         bottomMenu.context.getString(R.string.menu),
                         "toMenu",
-                        findMenuTitle(items)
+                        findMenuIconUrl(items)
                     )
                 )
             }
@@ -82,7 +82,7 @@ class BottomMenuHelper {
          * The appended entry takes its fourth field from the configured "toMenu" item's iconUrl,
          * or "" when there is none.
          */
-        private fun findMenuTitle(items: List<ConfigItem>): String {
+        private fun findMenuIconUrl(items: List<ConfigItem>): String {
             return items.firstOrNull { it.action == "toMenu" }?.iconUrl ?: ""
         }
 

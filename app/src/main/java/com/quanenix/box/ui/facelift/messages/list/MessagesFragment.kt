@@ -29,7 +29,7 @@ class MessagesFragment : BaseFragment<MessagesViewModel>(R.layout.fragment_messa
 		if (loading) emptyMessage.visibility = View.GONE
 	}
 
-	private fun getProgressDialog() {
+	private fun refreshMessages() {
 		createViewModel().loadMessages()
 	}
 
@@ -49,11 +49,11 @@ class MessagesFragment : BaseFragment<MessagesViewModel>(R.layout.fragment_messa
 		messagesToolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 		messagesList.adapter = adapter
 		// Pull-to-refresh triggers a full reload through the shared view model.
-		refreshLayout.setOnRefreshListener { getProgressDialog() }
+		refreshLayout.setOnRefreshListener { refreshMessages() }
 
 		createViewModel().apply {
 			getMessages().observe(viewLifecycleOwner, Observer { showMessages(it) })
-			getLoading3().observe(viewLifecycleOwner, Observer { setLoading(it) })
+			getMessagesLoading().observe(viewLifecycleOwner, Observer { setLoading(it) })
 		}
 	}
 

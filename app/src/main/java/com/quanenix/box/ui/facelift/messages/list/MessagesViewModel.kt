@@ -10,7 +10,7 @@ import com.quanenix.box.pojo.Message
 class MessagesViewModel(private val messageManager: MessageManager) : BaseViewModel() {
 
 	private val messages = MutableLiveData<List<Message>>()
-	private val loading3 = MutableLiveData<Boolean>()
+	private val messagesLoading = MutableLiveData<Boolean>()
 
 	init {
 		// The first load starts when the view model is created, so observers get data without a
@@ -22,8 +22,8 @@ class MessagesViewModel(private val messageManager: MessageManager) : BaseViewMo
 		return messages
 	}
 
-	fun getLoading3(): LiveData<Boolean> {
-		return loading3
+	fun getMessagesLoading(): LiveData<Boolean> {
+		return messagesLoading
 	}
 
 	fun loadMessages() {
@@ -31,9 +31,9 @@ class MessagesViewModel(private val messageManager: MessageManager) : BaseViewMo
 			.doOnSubscribe {
 				// LiveData.value must be set on the main thread, so these callbacks must be
 				// delivered there.
-				loading3.value = true
+				messagesLoading.value = true
 			}.doFinally {
-				loading3.value = false
+				messagesLoading.value = false
 			}
 		callbackWrapper<GetMessagesResponse>({
 			postMessages(it)

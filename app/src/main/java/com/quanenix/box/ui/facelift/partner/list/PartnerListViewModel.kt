@@ -19,7 +19,7 @@ class PartnerListViewModel(
 
     init {
         // Requested once at construction and shared by every observer of this view model.
-        val observer = callbackWrapper({ it: PartnersResponse -> groupByCategory(it) }, true)
+        val observer = callbackWrapper({ response: PartnersResponse -> groupByCategory(response) }, true)
 
         networkApi.getPartners().subscribe(observer)
         addDisposable(observer)

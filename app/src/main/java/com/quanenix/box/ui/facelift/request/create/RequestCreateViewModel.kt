@@ -151,7 +151,7 @@ class RequestCreateViewModel(
         notifyPhotosChanged()
     }
 
-    private fun onRequestSent(it: BaseResponse) {
+    private fun onRequestSent(response: BaseResponse) {
         // Photos are cleared only after a successful response, so a failed send keeps them for
         // another try.
         photos.clear()

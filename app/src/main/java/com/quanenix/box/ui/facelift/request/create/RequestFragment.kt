@@ -73,7 +73,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         // When the system says a rationale is due for both permissions, the user is sent to the
         // settings dialog instead of the prompt. 7654 must match the code checked in
         // onRequestPermissionsResult.
-        if (checkCameraPermissions()) {
+        if (shouldShowPermissionRationale()) {
             showPermissionRationale()
         } else {
             requestPermissions(
@@ -85,7 +85,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         }
     }
 
-    private fun checkCameraPermissions(): Boolean =
+    private fun shouldShowPermissionRationale(): Boolean =
         shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) &&
                 shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -98,12 +98,12 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         dialog.show()
     }
 
-    private fun confirmRemovePhoto(f: Int) {
+    private fun confirmRemovePhoto(index: Int) {
         val dialog = MaterialDialog(requireContext())
         dialog.message(R.string.remove_photo_question)
         dialog.positiveButton(R.string.ok) {
-            // f is the position the photo was given in createPhotoView, 0 to 2.
-            createViewModel().removePhoto(f)
+            // index is the position the photo was given in createPhotoView, 0 to 2.
+            createViewModel().removePhoto(index)
         }
         dialog.negativeButton(R.string.cancel)
         dialog.show()
@@ -113,7 +113,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
      * Opens the picker directly only when both permissions are already held; otherwise it goes
      * through the permission flow.
      */
-    private fun getProgressDialog() = if (isCameraPermissionGranted()) launchPhotoPicker() else requestCameraPermissions()
+    private fun pickPhoto() = if (isCameraPermissionGranted()) launchPhotoPicker() else requestCameraPermissions()
 
     private fun createAddPhotoView(): View {
         val addPhotoView = View.inflate(context, R.layout.view_add_photo, null)
@@ -310,7 +310,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         }
     }
 
-    private fun createPhotoView(file: Uri, f: Int): View {
+    private fun createPhotoView(file: Uri, index: Int): View {
         val photoView = layoutInflater.inflate(R.layout.request_photo_view, null)
 
         val imageView = photoView.findViewById<ImageView>(R.id.requestImage)
@@ -318,7 +318,7 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
         loadPhoto(file, imageView)
 
         photoView.findViewById<View>(R.id.deleteButton).setOnClickListener {
-            onRemovePhoto(this@RequestFragment, f)
+            onRemovePhoto(this@RequestFragment, index)
         }
 
         return photoView
@@ -329,33 +329,33 @@ class RequestFragment : BaseFragment<RequestCreateViewModel>(R.layout.fragment_r
     }
 
     companion object {
-        private fun onAddPhotoClicked(thisKt: RequestFragment) {
-            thisKt.getProgressDialog()
+        private fun onAddPhotoClicked(fragment: RequestFragment) {
+            fragment.pickPhoto()
         }
 
-        private fun onRequestSent(thiz: RequestFragment) {
-            thiz.showRequestSentMessage()
+        private fun onRequestSent(fragment: RequestFragment) {
+            fragment.showRequestSentMessage()
         }
 
-        private fun onOpenSettings(thiz: RequestFragment) {
-            thiz.openAppSettings()
+        private fun onOpenSettings(fragment: RequestFragment) {
+            fragment.openAppSettings()
         }
 
-        private fun onUserLoaded(thisKt: RequestFragment, user: User?) {
+        private fun onUserLoaded(fragment: RequestFragment, user: User?) {
             // A null user throws here, so the user LiveData must only emit non-null values.
-            thisKt.fillAddresses(user!!)
+            fragment.fillAddresses(user!!)
         }
 
-        private fun onRemovePhoto(thisKt: RequestFragment, f: Int) {
-            thisKt.confirmRemovePhoto(f)
+        private fun onRemovePhoto(fragment: RequestFragment, index: Int) {
+            fragment.confirmRemovePhoto(index)
         }
 
-        private fun onPhotosLoaded(thisKt: RequestFragment, photos: List<File>) {
-            thisKt.showPhotos(photos)
+        private fun onPhotosLoaded(fragment: RequestFragment, photos: List<File>) {
+            fragment.showPhotos(photos)
         }
 
-        private fun onRequestTypesLoaded(thisKt: RequestFragment, userRequestWorkType: List<RequestWorkType>) {
-            thisKt.setupRequestTypes(userRequestWorkType)
+        private fun onRequestTypesLoaded(fragment: RequestFragment, workTypes: List<RequestWorkType>) {
+            fragment.setupRequestTypes(workTypes)
         }
     }
 }
