@@ -4,17 +4,17 @@
 # library package, and tells Robolectric where they are. Test-scope AARs (target/test-aar-files) only
 # give their classes to target/test-classes.
 set -e
-t=target
-r=$t/generated-sources/r
-rm -rf $t/aars $r
-mkdir -p $t/aars $r $t/test-classes/com/android/tools
+build_dir=target
+r_dir=$build_dir/generated-sources/r
+rm -rf $build_dir/aars $r_dir
+mkdir -p $build_dir/aars $r_dir $build_dir/test-classes/com/android/tools
 res="" pkgs=""
-for aar in $t/aar-files/*.aar; do
-  d=$t/aars/$(basename "$aar" .aar)
-  unzip -qo "$aar" -d "$d"
-  if [ -d "$d/res" ]; then res="$res -S $d/res"; fi
-  if [ -s "$d/R.txt" ]; then
-    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+for aar in $build_dir/aar-files/*.aar; do
+  aar_dir=$build_dir/aars/$(basename "$aar" .aar)
+  unzip -qo "$aar" -d "$aar_dir"
+  if [ -d "$aar_dir/res" ]; then res="$res -S $aar_dir/res"; fi
+  if [ -s "$aar_dir/R.txt" ]; then
+    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar_dir/AndroidManifest.xml" | head -n 1)"
   fi
 done
 assets=""
@@ -22,15 +22,15 @@ if [ -d src/main/assets ]; then assets="-A src/main/assets"; fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --min-sdk-version 21 --target-sdk-version 29 --version-code 1 --version-name 1.0 \
   -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res $res $assets -J $r --extra-packages "${pkgs#:}" -F $t/resources.ap_
+  -S src/main/res $res $assets -J $r_dir --extra-packages "${pkgs#:}" -F $build_dir/resources.ap_
 # aapt 1 has no res/navigation: the graphs are in res/xml; R.navigation.nav_graph stays an alias.
-app_r=$r/com/quanenix/innovaciya/R.java
+app_r=$r_dir/com/quanenix/innovaciya/R.java
 if sed -n '/class xml {/,/}/p' $app_r | grep -q ' nav_graph='; then
   sed -i '$s/^}$/    public static final class navigation { public static final int nav_graph = xml.nav_graph; }\n}/' $app_r
 fi
-cat > $t/test-classes/com/android/tools/test_config.properties <<END
+cat > $build_dir/test-classes/com/android/tools/test_config.properties <<END
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$PWD/$build_dir/resources.ap_
 android_custom_package=com.quanenix.innovaciya
 END
-sh "$(dirname "$0")/aar-classes.sh" $t/test-aar-files $t/test-classes
+sh "$(dirname "$0")/aar-classes.sh" $build_dir/test-aar-files $build_dir/test-classes

@@ -1,4 +1,4 @@
-// Stand-in for EasyImage (pl.aprilapps:easyphotopicker), which is not served: picks images through the
+// Stand-in for EasyImage (package pl.aprilapps.easyphotopicker), which is not served: picks images through the
 // system chooser (documents/gallery, plus the camera writing into a new gallery entry) and copies each
 // into a file under cacheDir/<folderName>.
 package pl.aprilapps.easyphotopicker

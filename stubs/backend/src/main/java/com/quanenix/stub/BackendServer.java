@@ -52,7 +52,7 @@ public final class BackendServer {
         final String auth;
         final JsonObject user;
         final JsonObject body;
-        final Map<String, String> q = new HashMap<>();
+        final Map<String, String> query = new HashMap<>();
 
         Call(HttpExchange ex) throws IOException {
             auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -62,15 +62,15 @@ public final class BackendServer {
             String raw = ex.getRequestURI().getRawQuery();
             if (raw != null) for (String p : raw.split("&")) {
                 String[] kv = p.split("=", 2);
-                q.put(dec(kv[0]), kv.length > 1 ? dec(kv[1]) : "");
+                query.put(urlDecode(kv[0]), kv.length > 1 ? urlDecode(kv[1]) : "");
             }
         }
 
-        String b(String key) { return s(body, key); }
+        String field(String key) { return string(body, key); }
     }
 
     private final HttpServer server;
-    private final JsonObject st;
+    private final JsonObject state;
     private final Map<String, Route> routes = new HashMap<>();
     /** Restore codes handed out by remember, by login, until new-pwd uses them. */
     private final Map<String, Long> codes = new HashMap<>();
@@ -79,10 +79,10 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         try (InputStreamReader in = new InputStreamReader(
                 BackendServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            st = new JsonParser().parse(in).getAsJsonObject();
+            state = new JsonParser().parse(in).getAsJsonObject();
         }
-        st.add("orders", new JsonArray());
-        st.add("offers", new JsonArray());
+        state.add("orders", new JsonArray());
+        state.add("offers", new JsonArray());
         routesAccounts();
         routesUser();
         routesPayments();
@@ -114,15 +114,15 @@ public final class BackendServer {
 
     /** The stored meters of an sc with their last values, or null. */
     public synchronized JsonArray readings(String sc) {
-        JsonElement r = st.getAsJsonObject("readings").get(sc);
+        JsonElement r = state.getAsJsonObject("readings").get(sc);
         return r == null ? null : r.getAsJsonArray().deepCopy();
     }
 
     /** Registered payment orders: orderId, recipientId, sc, amount, fee, amountFee (kopecks). */
-    public synchronized JsonArray orders() { return st.getAsJsonArray("orders").deepCopy(); }
+    public synchronized JsonArray orders() { return state.getAsJsonArray("orders").deepCopy(); }
 
     /** Accepted partner offers: partnerId, phone, ref. */
-    public synchronized JsonArray offers() { return st.getAsJsonArray("offers").deepCopy(); }
+    public synchronized JsonArray offers() { return state.getAsJsonArray("offers").deepCopy(); }
 
     // ---- accounts and directory (the app's own header or a user's) ----
 
@@ -131,39 +131,39 @@ public final class BackendServer {
             if (c.user == null) return fail("Неверный логин или пароль");
             return with("user", userView(c.user));
         });
-        routes.put("/api/register", app(c -> "1".equals(c.b("settings")) ? updateUser(c) : register(c)));
-        routes.put("/api/remember", app(c -> {
-            JsonObject u = byLogin(c.b("login"));
-            if (u == null) return fail("Пользователь " + c.b("login") + " не найден");
+        routes.put("/api/register", appOrUser(c -> "1".equals(c.field("settings")) ? updateUser(c) : register(c)));
+        routes.put("/api/remember", appOrUser(c -> {
+            JsonObject u = byLogin(c.field("login"));
+            if (u == null) return fail("Пользователь " + c.field("login") + " не найден");
             long code = 1000 + random.nextInt(9000);
-            codes.put(s(u, "login"), code);
+            codes.put(string(u, "login"), code);
             JsonObject r = ok();
             r.addProperty("code", code);
             return r;
         }));
-        routes.put("/api/new-pwd", app(c -> {
-            JsonObject u = byLogin(c.b("login"));
-            if (u == null) return fail("Пользователь " + c.b("login") + " не найден");
-            if (codes.remove(s(u, "login")) == null) return fail("Сначала запросите код восстановления");
-            String password = c.b("password");
+        routes.put("/api/new-pwd", appOrUser(c -> {
+            JsonObject u = byLogin(c.field("login"));
+            if (u == null) return fail("Пользователь " + c.field("login") + " не найден");
+            if (codes.remove(string(u, "login")) == null) return fail("Сначала запросите код восстановления");
+            String password = c.field("password");
             if (password.isEmpty() || "null".equals(password)) return fail("Пароль не задан");
             u.addProperty("password", password);
             return ok();
         }));
-        routes.put("/api/get-city", app(c -> with("cities", pick(st.getAsJsonArray("cities"), "id", "name"))));
-        routes.put("/api/get-street", app(c -> with("streets", pick(city(c).getAsJsonArray("streets"), "id", "name"))));
-        routes.put("/api/get-house", app(c -> with("houses", pick(street(c).getAsJsonArray("houses"), "id", "name"))));
-        routes.put("/api/get-flat", app(c -> {
-            JsonObject house = child(street(c), "houses", c.b("house"), "Дом не найден");
+        routes.put("/api/get-city", appOrUser(c -> with("cities", pick(state.getAsJsonArray("cities"), "id", "name"))));
+        routes.put("/api/get-street", appOrUser(c -> with("streets", pick(city(c).getAsJsonArray("streets"), "id", "name"))));
+        routes.put("/api/get-house", appOrUser(c -> with("houses", pick(street(c).getAsJsonArray("houses"), "id", "name"))));
+        routes.put("/api/get-flat", appOrUser(c -> {
+            JsonObject house = child(street(c), "houses", c.field("house"), "Дом не найден");
             return with("flats", pick(house.getAsJsonArray("flats"), "flat", "sc"));
         }));
-        routes.put("/receipt/api/categories-list", app(c -> with("categories", pick(st.getAsJsonArray("categories"), "id", "name", "bic", "acc"))));
-        routes.put("/receipt/api/list", app(c -> {
-            if (address(c.b("sc")) == null) return fail("Лицевой счёт " + c.b("sc") + " не найден");
+        routes.put("/receipt/api/categories-list", appOrUser(c -> with("categories", pick(state.getAsJsonArray("categories"), "id", "name", "bic", "acc"))));
+        routes.put("/receipt/api/list", appOrUser(c -> {
+            if (address(c.field("sc")) == null) return fail("Лицевой счёт " + c.field("sc") + " не найден");
             JsonArray list = new JsonArray();
-            for (JsonElement e : st.getAsJsonArray("receipts")) {
+            for (JsonElement e : state.getAsJsonArray("receipts")) {
                 JsonObject r = e.getAsJsonObject();
-                if (s(r, "sc").equals(c.b("sc")) && s(r, "category").equals(c.b("category"))) {
+                if (string(r, "sc").equals(c.field("sc")) && string(r, "category").equals(c.field("category"))) {
                     JsonObject item = pick(array(r), "id", "date").get(0).getAsJsonObject();
                     item.addProperty("total", total(r));
                     list.add(item);
@@ -171,8 +171,8 @@ public final class BackendServer {
             }
             return with("receipts", list);
         }));
-        routes.put("/receipt/api/item", app(c -> {
-            JsonObject r = find(st.getAsJsonArray("receipts"), "id", c.b("id"));
+        routes.put("/receipt/api/item", appOrUser(c -> {
+            JsonObject r = find(state.getAsJsonArray("receipts"), "id", c.field("id"));
             if (r == null) return fail("Квитанция не найдена");
             JsonObject services = new JsonObject();
             services.add("blocks", r.get("blocks"));
@@ -180,32 +180,32 @@ public final class BackendServer {
             info.add("info", services);
             return with("info", info);
         }));
-        routes.put("/mobile/api/get-main-page", app(c -> mainPage()));
+        routes.put("/mobile/api/get-main-page", appOrUser(c -> mainPage()));
     }
 
     private JsonObject register(Call c) {
         // NewUser sends its login under "email" and its email under "login".
-        String login = c.b("email").isEmpty() ? c.b("login") : c.b("email");
-        if (login.isEmpty() || c.b("password").isEmpty()) return fail("Укажите логин и пароль");
+        String login = c.field("email").isEmpty() ? c.field("login") : c.field("email");
+        if (login.isEmpty() || c.field("password").isEmpty()) return fail("Укажите логин и пароль");
         if (byLogin(login) != null) return fail("Пользователь " + login + " уже зарегистрирован");
         JsonObject u = new JsonObject();
         u.addProperty("login", login);
-        u.addProperty("password", c.b("password"));
+        u.addProperty("password", c.field("password"));
         u.addProperty("role", "appUser");
         u.add("messages", new JsonArray());
         u.add("requests", new JsonArray());
-        setProfile(u, c, c.b("login").isEmpty() ? login : c.b("login"));
-        st.getAsJsonArray("users").add(u);
+        setProfile(u, c, c.field("login").isEmpty() ? login : c.field("login"));
+        state.getAsJsonArray("users").add(u);
         return ok();
     }
 
     /** The settings update: the caller's user, else the user with the sent email (as email or login) or phone. */
     private JsonObject updateUser(Call c) {
-        JsonArray users = st.getAsJsonArray("users");
-        String email = c.b("email");
+        JsonArray users = state.getAsJsonArray("users");
+        String email = c.field("email");
         JsonObject u = c.user != null || email.isEmpty() ? c.user : find(users, "email", email);
         if (u == null && !email.isEmpty()) u = byLogin(email);
-        if (u == null && !c.b("phone").isEmpty()) u = find(users, "phone", c.b("phone"));
+        if (u == null && !c.field("phone").isEmpty()) u = find(users, "phone", c.field("phone"));
         if (u == null) return fail("Пользователь не найден");
         setProfile(u, c, email);
         return ok();
@@ -216,29 +216,29 @@ public final class BackendServer {
         for (JsonElement sc : scs) {
             if (address(sc.getAsString()) == null) throw err("Лицевой счёт " + sc.getAsString() + " не найден");
         }
-        u.addProperty("name", c.b("name"));
+        u.addProperty("name", c.field("name"));
         u.addProperty("email", email);
-        u.addProperty("phone", c.b("phone"));
+        u.addProperty("phone", c.field("phone"));
         u.add("scs", scs.deepCopy());
     }
 
-    private JsonObject city(Call c) { return child(st, "cities", c.b("city"), "Город не найден"); }
+    private JsonObject city(Call c) { return child(state, "cities", c.field("city"), "Город не найден"); }
 
-    private JsonObject street(Call c) { return child(city(c), "streets", c.b("street"), "Улица не найдена"); }
+    private JsonObject street(Call c) { return child(city(c), "streets", c.field("street"), "Улица не найдена"); }
 
     private JsonObject mainPage() {
-        JsonObject page = st.getAsJsonObject("mainPage").deepCopy(), r = ok();
+        JsonObject page = state.getAsJsonObject("mainPage").deepCopy(), r = ok();
         for (String k : new String[]{"colors", "configItems", "menuItems", "linkItems"}) r.add(k, page.get(k));
         JsonArray items = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            JsonArray news = st.getAsJsonArray("news"), partners = st.getAsJsonArray("partners");
-            if (s(item, "type").equals("news") && news.size() > 0) {
+            JsonArray news = state.getAsJsonArray("news"), partners = state.getAsJsonArray("partners");
+            if (string(item, "type").equals("news") && news.size() > 0) {
                 JsonObject latest = news.get(0).getAsJsonObject(), data = page.getAsJsonObject("newsColors");
                 for (String k : new String[]{"title", "body", "thumb"}) data.add(k, latest.get(k));
                 data.add("ts", latest.get("date"));
                 item.add("data", data);
-            } else if (s(item, "type").equals("partner") && partners.size() > 0) {
+            } else if (string(item, "type").equals("partner") && partners.size() > 0) {
                 item.add("data", partners);
             }
             if (item.has("data")) items.add(item);
@@ -250,14 +250,14 @@ public final class BackendServer {
     // ---- the signed-in user's calls (the user's Basic header, else 401) ----
 
     private void routesUser() {
-        routes.put("/api/token", user(c -> {
-            if (c.b("token").isEmpty()) return fail("Пустой токен");
-            c.user.addProperty("token", c.b("token"));
+        routes.put("/api/token", userOnly(c -> {
+            if (c.field("token").isEmpty()) return fail("Пустой токен");
+            c.user.addProperty("token", c.field("token"));
             return ok();
         }));
-        routes.put("/api/msgs", user(c -> with("messages", c.user.get("messages"))));
-        routes.put("/api/read-msg", user(c -> {
-            JsonObject m = find(c.user.getAsJsonArray("messages"), "id", c.b("msg_id"));
+        routes.put("/api/msgs", userOnly(c -> with("messages", c.user.get("messages"))));
+        routes.put("/api/read-msg", userOnly(c -> {
+            JsonObject m = find(c.user.getAsJsonArray("messages"), "id", c.field("msg_id"));
             if (m == null) throw new Reply(404, fail("Сообщение не найдено"));
             m.addProperty("read", 1);
             int unread = 0;
@@ -266,21 +266,21 @@ public final class BackendServer {
             r.addProperty("unread", unread);
             return r;
         }));
-        routes.put("/api/news", user(c -> with("news", st.get("news"))));
-        routes.put("/api/get-phone-book", user(c -> with("phoneBook", st.get("phoneBook"))));
-        routes.put("/api/get-sc", user(c -> with("indicators", meters(c))));
-        routes.put("/api/send-sc2", user(c -> {
+        routes.put("/api/news", userOnly(c -> with("news", state.get("news"))));
+        routes.put("/api/get-phone-book", userOnly(c -> with("phoneBook", state.get("phoneBook"))));
+        routes.put("/api/get-sc", userOnly(c -> with("indicators", meters(c))));
+        routes.put("/api/send-sc2", userOnly(c -> {
             JsonArray meters = meters(c);
             Map<JsonObject, String> values = new HashMap<>();
             for (String key : c.body.keySet()) {
                 if (key.equals("sc")) continue;
                 JsonObject m = find(meters, "id", key);
                 if (m == null) return fail("Счётчик " + key + " не найден");
-                String v = c.b(key).trim().replace(',', '.');
+                String v = c.field(key).trim().replace(',', '.');
                 try {
                     if (new BigDecimal(v).signum() < 0) throw new NumberFormatException();
                 } catch (NumberFormatException e) {
-                    return fail("Неверное показание счётчика " + s(m, "name") + ": " + c.b(key));
+                    return fail("Неверное показание счётчика " + string(m, "name") + ": " + c.field(key));
                 }
                 values.put(m, v);
             }
@@ -288,27 +288,27 @@ public final class BackendServer {
             values.forEach((m, v) -> m.addProperty("value", v));
             return ok();
         }));
-        routes.put("/api/get-zlist", user(c -> {
+        routes.put("/api/get-zlist", userOnly(c -> {
             JsonArray history = new JsonArray();
             JsonArray requests = c.user.getAsJsonArray("requests");
             for (int i = requests.size() - 1; i >= 0; i--) {
-                JsonObject z = requests.get(i).getAsJsonObject(), item = pick(array(z), "id", "ts", "status", "name").get(0).getAsJsonObject();
-                item.addProperty("needRating", needsRating(z));
+                JsonObject serviceRequest = requests.get(i).getAsJsonObject(), item = pick(array(serviceRequest), "id", "ts", "status", "name").get(0).getAsJsonObject();
+                item.addProperty("needRating", needsRating(serviceRequest));
                 history.add(item);
             }
             return with("history", history);
         }));
-        routes.put("/api/get-z", user(c -> {
-            JsonObject z = request(c), a = address(s(z, "sc")), d = new JsonObject();
+        routes.put("/api/get-z", userOnly(c -> {
+            JsonObject serviceRequest = request(c), a = address(string(serviceRequest, "sc")), d = new JsonObject();
             for (String k : new String[]{"street", "house", "flat"}) d.add(k, a == null ? null : a.get(k));
-            d.add("message", z.get("text"));
-            JsonArray images = z.getAsJsonArray("images");
-            for (int i = 1; i <= 3; i++) d.addProperty("img" + i, i <= images.size() ? "/img/" + s(z, "id") + "/" + i : null);
+            d.add("message", serviceRequest.get("text"));
+            JsonArray images = serviceRequest.getAsJsonArray("images");
+            for (int i = 1; i <= 3; i++) d.addProperty("img" + i, i <= images.size() ? "/img/" + string(serviceRequest, "id") + "/" + i : null);
             return with("detail", d);
         }));
-        routes.put("/api/send-z", user(c -> {
-            if (!owns(c.user, c.b("sc"))) return fail("Адрес с лицевым счётом " + c.b("sc") + " не найден");
-            if (c.b("text").trim().isEmpty()) return fail("Опишите проблему");
+        routes.put("/api/send-z", userOnly(c -> {
+            if (!owns(c.user, c.field("sc"))) return fail("Адрес с лицевым счётом " + c.field("sc") + " не найден");
+            if (c.field("text").trim().isEmpty()) return fail("Опишите проблему");
             JsonArray images = new JsonArray();
             if (c.body.has("images") && c.body.get("images").isJsonArray()) for (JsonElement e : c.body.getAsJsonArray("images")) {
                 try {
@@ -321,61 +321,61 @@ public final class BackendServer {
             }
             if (images.size() > 3) return fail("Не больше трёх фотографий");
             long id = 0;
-            for (JsonElement u : st.getAsJsonArray("users")) {
-                for (JsonElement z : u.getAsJsonObject().getAsJsonArray("requests")) id = Math.max(id, z.getAsJsonObject().get("id").getAsLong());
+            for (JsonElement u : state.getAsJsonArray("users")) {
+                for (JsonElement existing : u.getAsJsonObject().getAsJsonArray("requests")) id = Math.max(id, existing.getAsJsonObject().get("id").getAsLong());
             }
-            JsonObject z = new JsonObject();
-            z.addProperty("id", ++id);
-            z.addProperty("ts", new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(new Date()));
-            z.addProperty("status", "Новая");
-            String sub = c.b("subcategory"), text = c.b("text").trim();
-            z.addProperty("name", !sub.isEmpty() ? sub : text.length() > 40 ? text.substring(0, 40) + "…" : text);
-            for (String k : new String[]{"sc", "category", "subcategory", "text"}) z.addProperty(k, c.b(k));
-            z.add("images", images);
-            c.user.getAsJsonArray("requests").add(z);
+            JsonObject serviceRequest = new JsonObject();
+            serviceRequest.addProperty("id", ++id);
+            serviceRequest.addProperty("ts", new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(new Date()));
+            serviceRequest.addProperty("status", "Новая");
+            String sub = c.field("subcategory"), text = c.field("text").trim();
+            serviceRequest.addProperty("name", !sub.isEmpty() ? sub : text.length() > 40 ? text.substring(0, 40) + "…" : text);
+            for (String k : new String[]{"sc", "category", "subcategory", "text"}) serviceRequest.addProperty(k, c.field(k));
+            serviceRequest.add("images", images);
+            c.user.getAsJsonArray("requests").add(serviceRequest);
             JsonObject r = ok();
             r.addProperty("id", id);
             return r;
         }));
-        routes.put("/api/set-zrating", user(c -> {
-            JsonObject z = request(c);
-            if (!needsRating(z)) return fail("Заявка не ожидает оценки");
-            long rating = num(c.b("rating"));
+        routes.put("/api/set-zrating", userOnly(c -> {
+            JsonObject serviceRequest = request(c);
+            if (!needsRating(serviceRequest)) return fail("Заявка не ожидает оценки");
+            long rating = num(c.field("rating"));
             if (rating < 1 || rating > 5) return fail("Оценка должна быть от 1 до 5");
-            z.addProperty("rating", rating);
-            z.addProperty("comment", c.b("comment"));
+            serviceRequest.addProperty("rating", rating);
+            serviceRequest.addProperty("comment", c.field("comment"));
             return ok();
         }));
     }
 
     private JsonArray meters(Call c) {
-        if (!owns(c.user, c.b("sc"))) throw err("Лицевой счёт " + c.b("sc") + " не найден у пользователя");
-        JsonObject readings = st.getAsJsonObject("readings");
-        return readings.has(c.b("sc")) ? readings.getAsJsonArray(c.b("sc")) : new JsonArray();
+        if (!owns(c.user, c.field("sc"))) throw err("Лицевой счёт " + c.field("sc") + " не найден у пользователя");
+        JsonObject readings = state.getAsJsonObject("readings");
+        return readings.has(c.field("sc")) ? readings.getAsJsonArray(c.field("sc")) : new JsonArray();
     }
 
     private JsonObject request(Call c) {
-        JsonObject z = find(c.user.getAsJsonArray("requests"), "id", c.b("id"));
-        if (z == null) throw err("Заявка не найдена");
-        return z;
+        JsonObject serviceRequest = find(c.user.getAsJsonArray("requests"), "id", c.field("id"));
+        if (serviceRequest == null) throw err("Заявка не найдена");
+        return serviceRequest;
     }
 
-    private static boolean needsRating(JsonObject z) { return DONE.equals(s(z, "status")) && !z.has("rating"); }
+    private static boolean needsRating(JsonObject serviceRequest) { return DONE.equals(string(serviceRequest, "status")) && !serviceRequest.has("rating"); }
 
     // ---- payments and partners ----
 
     private void routesPayments() {
         routes.put("/payments/recepients/list-json", c -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : st.getAsJsonArray("recipients")) {
-                if (s(e.getAsJsonObject(), "subdomen").equalsIgnoreCase(c.q.getOrDefault("subdomen", ""))) list.add(e);
+            for (JsonElement e : state.getAsJsonArray("recipients")) {
+                if (string(e.getAsJsonObject(), "subdomen").equalsIgnoreCase(c.query.getOrDefault("subdomen", ""))) list.add(e);
             }
-            if (list.size() == 0) return fail("Нет получателей платежей для " + c.q.get("subdomen"));
+            if (list.size() == 0) return fail("Нет получателей платежей для " + c.query.get("subdomen"));
             return with("companies", pick(list, "id", "name", "googlePayEnabled", "shopCode", "subdomen"));
         });
         routes.put("/payments/pay/amount", c -> {
-            JsonObject rec = recipient(c.q.get("rec"));
-            long amount = num(c.q.getOrDefault("amount", ""));
+            JsonObject rec = recipient(c.query.get("rec"));
+            long amount = num(c.query.getOrDefault("amount", ""));
             if (amount < 0) return fail("Неверная сумма");
             JsonObject r = ok();
             r.addProperty("fee", fee(rec, amount));
@@ -383,45 +383,45 @@ public final class BackendServer {
             return r;
         });
         routes.put("/payments/pay/register-pay", c -> {
-            JsonObject rec = recipient(c.q.get("recepient_id"));
+            JsonObject rec = recipient(c.query.get("recepient_id"));
             long amount;
             try {
-                amount = new BigDecimal(c.q.get("amount")).setScale(0, RoundingMode.HALF_UP).longValueExact();
+                amount = new BigDecimal(c.query.get("amount")).setScale(0, RoundingMode.HALF_UP).longValueExact();
             } catch (RuntimeException e) {
                 amount = 0;
             }
             if (amount <= 0) return fail("Неверная сумма");
-            String sc = c.q.getOrDefault("sc", "").trim();
+            String sc = c.query.getOrDefault("sc", "").trim();
             if (sc.isEmpty()) return fail("Укажите лицевой счёт");
             JsonObject order = new JsonObject(), r = ok();
-            order.addProperty("orderId", String.valueOf(100001 + st.getAsJsonArray("orders").size()));
+            order.addProperty("orderId", String.valueOf(100001 + state.getAsJsonArray("orders").size()));
             order.add("recipientId", rec.get("id"));
             order.addProperty("sc", sc);
             order.addProperty("amount", amount);
             order.addProperty("fee", fee(rec, amount));
             order.addProperty("amountFee", amount + fee(rec, amount));
-            st.getAsJsonArray("orders").add(order);
+            state.getAsJsonArray("orders").add(order);
             r.add("orderId", order.get("orderId"));
             return r;
         });
-        routes.put("/payments/pay/string-to-data", c -> with("data", parseCode(c.q.getOrDefault("code", ""))));
-        routes.put("/partners/api/get-full-list", app(c -> with("items", st.get("partners"))));
-        routes.put("/partners/api/accept-offer", app(c -> {
-            JsonObject p = find(st.getAsJsonArray("partners"), "id", c.b("id"));
+        routes.put("/payments/pay/string-to-data", c -> with("data", parseCode(c.query.getOrDefault("code", ""))));
+        routes.put("/partners/api/get-full-list", appOrUser(c -> with("items", state.get("partners"))));
+        routes.put("/partners/api/accept-offer", appOrUser(c -> {
+            JsonObject p = find(state.getAsJsonArray("partners"), "id", c.field("id"));
             if (p == null) return fail("Партнёр не найден");
-            String phone = c.b("phone");
+            String phone = c.field("phone");
             if (!phone.matches("\\d{10}")) return fail("Неверный номер телефона");
             JsonObject offer = new JsonObject();
             offer.add("partnerId", p.get("id"));
             offer.addProperty("phone", phone);
-            offer.addProperty("ref", c.b("ref"));
-            st.getAsJsonArray("offers").add(offer);
+            offer.addProperty("ref", c.field("ref"));
+            state.getAsJsonArray("offers").add(offer);
             return ok();
         }));
     }
 
     private JsonObject recipient(String id) {
-        JsonObject rec = find(st.getAsJsonArray("recipients"), "id", id == null ? "" : id);
+        JsonObject rec = find(state.getAsJsonArray("recipients"), "id", id == null ? "" : id);
         if (rec == null) throw err("Получатель платежа не найден");
         return rec;
     }
@@ -438,20 +438,20 @@ public final class BackendServer {
      * ST0001 (the bank QR header) carries SUM in kopecks. The recipient is the one with that BIC and account.
      */
     private JsonObject parseCode(String code) {
-        Map<String, String> f = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         for (String p : code.split("\\|")) {
             int i = p.indexOf('=');
-            if (i > 0) f.put(p.substring(0, i).trim().toUpperCase(Locale.ROOT), p.substring(i + 1).trim());
+            if (i > 0) fields.put(p.substring(0, i).trim().toUpperCase(Locale.ROOT), p.substring(i + 1).trim());
         }
         JsonObject rec = null;
-        for (JsonElement e : st.getAsJsonArray("recipients")) {
+        for (JsonElement e : state.getAsJsonArray("recipients")) {
             JsonObject o = e.getAsJsonObject();
-            if (s(o, "bic").equals(f.get("BIC")) && s(o, "acc").equals(f.get("PERSONALACC"))) rec = o;
+            if (string(o, "bic").equals(fields.get("BIC")) && string(o, "acc").equals(fields.get("PERSONALACC"))) rec = o;
         }
-        String sc = f.getOrDefault("PERSACC", "");
+        String sc = fields.getOrDefault("PERSACC", "");
         long amount;
         try {
-            BigDecimal sum = new BigDecimal(f.getOrDefault("SUM", ""));
+            BigDecimal sum = new BigDecimal(fields.getOrDefault("SUM", ""));
             amount = (code.startsWith("ST0001") ? sum : sum.movePointRight(2)).setScale(0, RoundingMode.HALF_UP).longValueExact();
         } catch (RuntimeException e) {
             amount = -1;
@@ -513,11 +513,11 @@ public final class BackendServer {
     private byte[] image(String path) throws IOException {
         String[] p = path.split("/");
         if (p[1].equals("img") && p.length == 4) {
-            for (JsonElement u : st.getAsJsonArray("users")) {
-                JsonObject z = find(u.getAsJsonObject().getAsJsonArray("requests"), "id", p[2]);
+            for (JsonElement u : state.getAsJsonArray("users")) {
+                JsonObject serviceRequest = find(u.getAsJsonObject().getAsJsonArray("requests"), "id", p[2]);
                 int n = (int) num(p[3]);
-                if (z != null && n >= 1 && n <= z.getAsJsonArray("images").size()) {
-                    return Base64.getDecoder().decode(z.getAsJsonArray("images").get(n - 1).getAsString());
+                if (serviceRequest != null && n >= 1 && n <= serviceRequest.getAsJsonArray("images").size()) {
+                    return Base64.getDecoder().decode(serviceRequest.getAsJsonArray("images").get(n - 1).getAsString());
                 }
             }
             throw new Reply(404, fail("Нет изображения"));
@@ -530,23 +530,23 @@ public final class BackendServer {
         return bytes.toByteArray();
     }
 
-    private Route user(Route r) {
+    private Route userOnly(Route route) {
         return c -> {
             if (c.user == null) throw new Reply(401, fail("Требуется вход"));
-            return r.handle(c);
+            return route.handle(c);
         };
     }
 
-    private Route app(Route r) {
+    private Route appOrUser(Route route) {
         return c -> {
             if (c.user == null && !APP_AUTH.equals(c.auth)) throw new Reply(401, fail("Нет доступа"));
-            return r.handle(c);
+            return route.handle(c);
         };
     }
 
     // ---- state helpers ----
 
-    private JsonObject byLogin(String login) { return find(st.getAsJsonArray("users"), "login", login); }
+    private JsonObject byLogin(String login) { return find(state.getAsJsonArray("users"), "login", login); }
 
     private JsonObject userByAuth(String auth) {
         if (auth == null || !auth.startsWith("Basic ")) return null;
@@ -558,7 +558,7 @@ public final class BackendServer {
         }
         int i = creds.indexOf(':');
         JsonObject u = i < 0 ? null : byLogin(creds.substring(0, i));
-        return u != null && s(u, "password").equals(creds.substring(i + 1)) ? u : null;
+        return u != null && string(u, "password").equals(creds.substring(i + 1)) ? u : null;
     }
 
     /** What the app reads as its user: `address` is a JSON string holding the list of addresses. */
@@ -577,7 +577,7 @@ public final class BackendServer {
 
     /** The directory's address of an sc: city, street, house, flat, sc; null for an unknown sc. */
     private JsonObject address(String sc) {
-        for (JsonElement c : st.getAsJsonArray("cities")) for (JsonElement s : c.getAsJsonObject().getAsJsonArray("streets")) {
+        for (JsonElement c : state.getAsJsonArray("cities")) for (JsonElement s : c.getAsJsonObject().getAsJsonArray("streets")) {
             for (JsonElement h : s.getAsJsonObject().getAsJsonArray("houses")) {
                 JsonObject f = find(h.getAsJsonObject().getAsJsonArray("flats"), "sc", sc);
                 if (f != null) {
@@ -609,7 +609,7 @@ public final class BackendServer {
     }
 
     private static JsonObject find(JsonArray a, String key, String value) {
-        for (JsonElement e : a) if (s(e.getAsJsonObject(), key).equalsIgnoreCase(value)) return e.getAsJsonObject();
+        for (JsonElement e : a) if (string(e.getAsJsonObject(), key).equalsIgnoreCase(value)) return e.getAsJsonObject();
         return null;
     }
 
@@ -629,7 +629,7 @@ public final class BackendServer {
         return a;
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String string(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -664,7 +664,7 @@ public final class BackendServer {
 
     private static Reply err(String message) { return new Reply(200, fail(message)); }
 
-    private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+    private static String urlDecode(String text) { return URLDecoder.decode(text, StandardCharsets.UTF_8); }
 
-    private static String b64(String s) { return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8)); }
+    private static String b64(String text) { return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)); }
 }
